@@ -1,0 +1,167 @@
+package com.priremex.batterysave.international;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.os.BatteryManager;
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import cn.kmob.batterysaversuperman.R;
+
+import com.samsung.ui.FlashActivity;
+
+/**
+ * 广播接收器Receiver
+ */
+final class BatteryEventReceiver extends BroadcastReceiver {
+	final BatteryChangeService service;
+
+	BatteryEventReceiver(BatteryChangeService batteryChangeService) {
+		this.service = batteryChangeService;
+	}
+
+	public final void onReceive(Context context, Intent intent) {
+		String action = intent.getAction();
+		int i;
+		int j;
+		if (Intent.ACTION_POWER_DISCONNECTED.equals(action)) {
+			this.service.isCharging = false;
+			// "charge_status" persists the charging state, so the charging popup fires only once
+			// per plug-in.
+			this.service.prefs.edit().putBoolean("charge_status", false).commit();
+			BatteryChangeService.access$300(service, intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1));
+			if ((this.service.notification != null)
+					&& (this.service.prefs.getBoolean("sv", true)))
+				this.service.notification.updateNotification();
+		} else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
+			// Only a toast here. The charging state is recorded when a battery-changed update
+			// arrives.
+			Toast.makeText(context, R.string.charging_, 1).show();
+		} else if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
+			if (intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1) == 3) {
+				this.service.isCharging = false;
+				this.service.prefs.edit().putBoolean("charge_status", false)
+						.commit();
+			}
+			// Level is scaled to a percentage, e.g. level 45 with scale 50 -> 90. A scale of 0
+			// would throw ArithmeticException.
+			j = intent.getIntExtra("level", 0);
+			i = intent.getIntExtra("scale", 100);
+			j = j * 100 / i;
+			// Clamped to 0..100 because j is used as an index into themeIcons.
+			if (j > 100)
+				j = 100;
+			if (j < 0)
+				j = 0;
+			if(BatteryChangeService.access$600(j)){
+				BatteryChangeService.access$800(this.service);
+				if (this.service.notification != null) {
+					this.service.notification.setBatteryIcon(ThemeResources.themeIcons[j]);
+				}
+			}
+			
+			// Reloaded from prefs so the popup check below uses the persisted state.
+			this.service.isCharging = this.service.prefs.getBoolean("charge_status", false);
+			// The popup and the charge flag are skipped when the value access$200 returns for
+			// context contains this package name.
+			if (!BatteryChangeService.access$200(context).contains("com.priremex.batterysave.international")) {
+				if ((!this.service.isCharging)
+						&& (intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1) == 2)) {
+					// The popup option is read from the default shared preferences, not from
+					// "batterysave".
+					if (PreferenceManager.getDefaultSharedPreferences(context)
+							.getBoolean("pop_charge", false)) {
+						context.startActivity(new Intent(context, FlashActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+					}
+					this.service.prefs.edit()
+							.putBoolean("charge_status", true).commit();
+					this.service.isCharging = true;
+				}
+			}
+			BatteryChangeService.access$300(this.service, intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1));
+			// Above the threshold the Ias state is switched off. At or below it, the state is
+			// switched on once, only if "as" is set, the state is not already on and the
+			// application is not saving. With a threshold of 20, 21% turns it off and 20% triggers
+			// it.
+			if (j > this.service.prefs.getInt("auto_save_value", 20)) {
+				if (SettingsStore.isIasEnabled(this.service.getApplicationContext())) {
+					SettingsStore.setIasEnabled(context, false);
+				}
+			} else if ((this.service.prefs.getBoolean("as", false))
+					&& (!SettingsStore.isIasEnabled(context))
+					&& (!((BatterySaveApplication) this.service.getApplication()).isSaving)) {
+				SettingsStore.setIasEnabled(this.service.getApplicationContext(), true);
+				SharedPreferences.Editor editor = this.service.prefs.edit();
+				// "issaving" is persisted so the startsave toggle and the notification text see
+				// saving as on.
+				editor.putBoolean("issaving", true);
+				editor.commit();
+				Ringtone localRingtone = RingtoneManager.getRingtone(context,
+						RingtoneManager.getDefaultUri(2));
+				if (localRingtone != null)
+					localRingtone.play();
+				context.startService(new Intent("android.intent.action.SYNC",
+						null, context,
+						BatteryChangeService.DoSaveService.class));
+				if (this.service.notification != null) {
+					this.service.notification.setSaveModel(this.service.getResources()
+							.getString(R.string.auto_save_on));
+				}
+				BatteryChangeService.access$800(this.service);
+			}
+			// The notification is refreshed only while "sv" is on.
+			if ((this.service.notification != null)
+					&& (this.service.prefs.getBoolean("sv", true)))
+				this.service.notification.updateNotification();
+		} else if ("com.priremex.international.startsave".equals(action)) {
+			SharedPreferences.Editor editor = this.service.prefs.edit();
+			// Flips "issaving". The toast and notification text read it after commit, so they show
+			// the new state.
+			editor.putBoolean("issaving", !this.service.prefs.getBoolean("issaving", false));
+			editor.commit();
+			context.startService(new Intent("android.intent.action.SYNC",
+					null, context, BatteryChangeService.DoSaveService.class));
+			Toast.makeText(context,
+					this.service.prefs.getBoolean("issaving", false) ? this.service.getResources().getString(R.string.alreadysave) : this.service.getResources().getString(R.string.unsave)
+															, 1).show();
+			BatteryChangeService.access$800(this.service);
+			if (this.service.notification != null) {
+				this.service.notification.setSaveModel(this.service.prefs.getBoolean("issaving", false)? this.service.getResources().getString(R.string.alreadysave)
+								: this.service.getResources().getString(R.string.unsave));
+
+				if (this.service.prefs.getBoolean("sv", true))
+					this.service.notification.updateNotification();
+			}
+		} else if ("com.priremex.international.updateview".equals(action)) {
+			BatteryChangeService.access$800(this.service);
+			if (this.service.notification != null) {
+				this.service.notification.setSaveModel(this.service.prefs.getBoolean("issaving", false)? this.service.getResources().getString(R.string.alreadysave)
+								: this.service.getResources().getString(R.string.unsave));
+
+				if (this.service.prefs.getBoolean("sv", true))
+					this.service.notification.updateNotification();
+			}
+		} else if ("com.priremex.international.shownotification".equals(action)) {
+			if (this.service.prefs.getBoolean("sv", true)) {
+				if (this.service.notification == null) {
+					// Created lazily on the first show, with the icon for the current
+					// batteryLevel.
+					this.service.notification = new ForegroundNotification(this.service, this.service.prefs.getBoolean("issaving", false)
+									? this.service.getResources().getString(R.string.alreadysave) : this.service.getResources().getString(R.string.unsave), "",
+									ThemeResources.themeIcons[BatteryChangeService.batteryLevel]);
+				}
+				BatteryChangeService.access$300(this.service, this.service.batteryStatus);
+				this.service.notification.updateNotification();
+			}
+		} else if ("com.priremex.international.cancelnotification".equals(action)) {
+			// Removes the notification and leaves foreground. The object is kept, and its dirty
+			// flag makes a later show rebuild it.
+			this.service.notification.clearNotification();
+			this.service.stopForeground(true);
+		}
+	}
+}

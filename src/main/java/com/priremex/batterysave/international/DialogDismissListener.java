@@ -1,0 +1,21 @@
+package com.priremex.batterysave.international;
+
+import android.content.DialogInterface;
+
+final class DialogDismissListener implements android.content.DialogInterface.OnClickListener
+{
+	final BatterySaverActivity activity;
+
+	DialogDismissListener(BatterySaverActivity batterysaveractivity)
+	{
+		activity = batterysaveractivity;
+	}
+
+	/**
+	 * Does nothing itself; AlertDialog buttons close the dialog on their own.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int i)
+	{
+	}
+}

@@ -1,0 +1,35 @@
+package com.priremex.batterysave.international;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.RelativeLayout;
+
+final class ImageFlipHandler extends Handler
+{
+	final BatterySaverActivity activity;
+
+	ImageFlipHandler(BatterySaverActivity batterysaveractivity)
+	{
+		activity = batterysaveractivity;
+	}
+
+	@Override
+	public final void handleMessage(Message message)
+	{
+		super.handleMessage(message);
+		// Icon 1 shows on every third tick (what 0, 3, 6...) and icon 2 on the rest.
+		if (message.what % 3 == 0)
+			activity.chargeIcon.setImageResource(activity.chargingIcon1);
+		else
+			activity.chargeIcon.setImageResource(activity.chargingIcon2);
+		// -2 is WRAP_CONTENT. The new params replace the icon's own layout, so this only happens
+		// when an offset is set.
+		if (activity.topOffset != 0 || activity.leftOffset != 0)
+		{
+			RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, -2);
+			layoutparams.topMargin = activity.topOffset;
+			layoutparams.leftMargin = activity.leftOffset;
+			activity.chargeIcon.setLayoutParams(layoutparams);
+		}
+	}
+}

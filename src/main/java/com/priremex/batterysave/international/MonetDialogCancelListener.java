@@ -1,0 +1,20 @@
+package com.priremex.batterysave.international;
+
+import android.view.View;
+
+final class MonetDialogCancelListener implements android.view.View.OnClickListener
+{
+	final MonetResultHandler handler;
+
+	MonetDialogCancelListener(MonetResultHandler monetresulthandler)
+	{
+		handler = monetresulthandler;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		// Cancels whatever dialog activity.alertDialog holds when the button is clicked.
+		handler.activity.alertDialog.cancel();
+	}
+}

@@ -1,0 +1,21 @@
+package com.priremex.batterysave.international;
+
+import android.media.MediaPlayer;
+
+final class RingCompletionListener implements MediaPlayer.OnCompletionListener {
+	private final MediaPlayer player;
+	final NightClockActivity$PlayRingService service;
+
+	RingCompletionListener(NightClockActivity$PlayRingService newservice, MediaPlayer mp) {
+		service=newservice;
+		player = mp;
+	}
+
+	@Override
+	public final void onCompletion(MediaPlayer mp) {
+		// The player is released after one playback and cannot be restarted afterwards.
+		player.stop();
+		player.release();
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.priremex.batterysave.international;
+
+/**
+ * Start/stop pair with no arguments or results.
+ */
+public abstract interface ServiceController {
+
+    public abstract void onStart();
+
+    public abstract void onStop();
+}

@@ -1,0 +1,72 @@
+package com.priremex.batterysave.international;
+
+import android.content.Intent;
+import android.net.wifi.WifiManager;
+import android.view.View;
+
+final class ToggleClickListener implements android.view.View.OnClickListener
+{
+	final BatterySaverActivity activity;
+	
+	ToggleClickListener(BatterySaverActivity batterysaveractivity)
+	{
+		activity = batterysaveractivity;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		if (view == activity.switchIcons[0])
+		{
+			WifiManager wifimanager = (WifiManager)activity.getSystemService("wifi");
+			
+			boolean flag = BrightnessHelper.isWifiOn(wifimanager);
+			BrightnessHelper.setWifiEnabled(wifimanager, !flag);
+			
+			// wifiState 0 means turning off and 1 turning on. The icon stays disabled until
+			// SystemStateReceiver sees a final wifi state, resets wifiState to -1 and re-enables
+			// it.
+			if (flag)
+				activity.wifiState = 0;
+			else
+				activity.wifiState = 1;
+			view.setEnabled(false);
+			activity.applyStyle();
+		} 
+		else if (view == activity.switchIcons[1])
+		{
+			boolean flag1 = BrightnessHelper.getBluetoothMode(activity) == 1;
+			BrightnessHelper.setBluetoothEnabled(activity, !flag1);
+			if (flag1)
+				activity.bluetoothState = 0;
+			else
+				activity.bluetoothState = 1;
+			view.setEnabled(false);
+			activity.applyStyle();
+		}
+		if (view == activity.switchIcons[2])
+		{
+			Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+			activity.startActivity(intent);
+			activity.applyStyle();
+		}
+		if (view == activity.switchIcons[3])
+		{
+			BrightnessHelper.disableGps(activity.getBaseContext());
+			BrightnessHelper.disableBluetooth(activity.getBaseContext());
+			BatterySaverActivity.refreshAll(activity);
+			activity.applyStyle();
+		}
+		if (view == activity.switchIcons[4])
+		{
+			// Raises brightness by 64 and wraps past 255 to -1 (automatic). For example, 128
+			// becomes 192, and 192 becomes 256, which turns into -1.
+			int i = BrightnessHelper.getBrightnessLevel(activity.getBaseContext());
+			i += 64;
+			if (i > 255)
+				i = -1;
+			BrightnessHelper.setBrightnessLevel(activity, i);
+			activity.applyStyle();
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.priremex.batterysave.international.batteryview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+
+public class DefaultColorfulBatteryView extends BaseBatteryView {
+
+    public DefaultColorfulBatteryView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DefaultColorfulBatteryView(Context context) {
+        super(context);
+    }
+
+    public DefaultColorfulBatteryView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+    
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+       // Mode 0 draws plugIcon and 1 draws warnIcon at the top right; other values draw neither.
+       // The chosen icon must be non-null.
+       switch(mode) {
+           case 0:
+               canvas.drawBitmap(plugIcon, getViewWidth() - plugIcon.getWidth(), 0, null);
+               break;
+           case 1:
+               canvas.drawBitmap(warnIcon, getViewWidth() - warnIcon.getWidth(), 0, null);
+               break;
+       }
+    }
+
+}

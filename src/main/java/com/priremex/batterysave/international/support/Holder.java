@@ -1,0 +1,7 @@
+package com.priremex.batterysave.international.support;
+
+/**
+ * Has no members, so an instance carries no state or behaviour.
+ */
+public class Holder {
+}

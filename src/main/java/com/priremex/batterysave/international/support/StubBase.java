@@ -1,0 +1,6 @@
+package com.priremex.batterysave.international.support;
+
+/**
+ * Abstract with no members; only its subclasses can be instantiated.
+ */
+public abstract class StubBase { };

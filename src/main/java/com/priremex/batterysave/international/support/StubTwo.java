@@ -1,0 +1,6 @@
+package com.priremex.batterysave.international.support;
+
+/**
+ * Adds no members, so it is just a concrete, instantiable StubBase.
+ */
+public class StubTwo extends StubBase { };
