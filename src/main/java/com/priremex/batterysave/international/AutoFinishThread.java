@@ -19,7 +19,7 @@ final class AutoFinishThread extends Thread {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (System.currentTimeMillis() - detail.lastActionTime >= 1000 * 10) {
+            if (System.currentTimeMillis() - detail.openedAt >= 1000 * 10) {
                 needFinish = false;
                 detail.finish();
             }

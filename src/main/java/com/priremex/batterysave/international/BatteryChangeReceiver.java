@@ -1,6 +1,5 @@
 package com.priremex.batterysave.international;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -47,9 +46,7 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
 
                 lastLevel = level;
                 updated = true;
-                // Casts the receiving context to Activity, so this receiver has to be registered
-                // from an Activity.
-                SharedPreferences.Editor editor = ((Activity) BatteryChangeReceiver.this.context)
+                SharedPreferences.Editor editor = BatteryChangeReceiver.this.context
                         .getSharedPreferences("batterysave", Context.MODE_PRIVATE).edit();
                 editor.putInt("bv", level);
                 editor.commit();
@@ -59,22 +56,22 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
                 levelListener.onUpdate();
             }
 
-            // Charging and full both call onStart; any other status, including a missing extra (1,
-            // unknown), calls onStop.
+            // Charging and full both call onChargingStarted; any other status, including a missing extra (1,
+            // unknown), calls onChargingStopped.
             switch (intent.getIntExtra("status", 1)) {
                 case BatteryManager.BATTERY_STATUS_CHARGING:
                     if (statusListener != null) {
-                        statusListener.onStart();
+                        statusListener.onChargingStarted();
                     }
                     break;
                 case BatteryManager.BATTERY_STATUS_FULL:
                     if (statusListener != null) {
-                        statusListener.onStart();
+                        statusListener.onChargingStarted();
                     }
                     break;
                 default:
                     if (statusListener != null) {
-                        statusListener.onStop();
+                        statusListener.onChargingStopped();
                     }
                     break;
             }

@@ -91,7 +91,7 @@ public class BatteryChangeService extends Service {
                     // Unit words follow the default locale's language; anything other than zh, en
                     // and ja gets the short hr/min form.
                     String language = Locale.getDefault().getLanguage();
-                    notification.setMessage(builder.append("zh".equals(language)
+                    notification.setTimeText(builder.append("zh".equals(language)
                             ? new StringBuilder(String.valueOf(hourText)).append(" \u5c0f\u65f6 ").append(minuteText)
                             .append(" \u5206\u949f ").toString()
                             : "en".equals(language)
@@ -107,7 +107,7 @@ public class BatteryChangeService extends Service {
                 // nc_auto_start counts as on when it has never been set.
                 if (!service.autoStartDone && service.prefs.getBoolean("nc_auto_start", true)) {
                     service.autoStartDone = true;
-                    new Intent(service, ChargingScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    service.startActivity(new Intent(service, BatteryClockActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
                 break;
             // Discharging clears the message and the report flag but leaves start_charging_time
@@ -116,7 +116,7 @@ public class BatteryChangeService extends Service {
                 {
                     System.out.println("reset status");
                     if (service.notification != null) {
-                        service.notification.setMessage(null);
+                        service.notification.setTimeText(null);
                     }
                     service.chargeReported = false;
                     service.prefs.edit().putBoolean("charge_status", false).commit();
@@ -130,7 +130,7 @@ public class BatteryChangeService extends Service {
                     editor.commit();
                 }
                 if (service.notification != null) {
-                    service.notification.setMessage(service.getResources().getString(R.string.msg_charging_over));
+                    service.notification.setTimeText(service.getResources().getString(R.string.msg_charging_over));
                 }
                 break;
             default:
@@ -142,7 +142,7 @@ public class BatteryChangeService extends Service {
                     editor.commit();
                 }
                 if (service.notification != null) {
-                    service.notification.setMessage(null);
+                    service.notification.setTimeText(null);
                 }
                 break;
         }

@@ -29,11 +29,11 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 		int i;
 		int j;
 		if (Intent.ACTION_POWER_DISCONNECTED.equals(action)) {
-			this.service.isCharging = false;
+			this.service.chargeReported = false;
 			// "charge_status" persists the charging state, so the charging popup fires only once
 			// per plug-in.
 			this.service.prefs.edit().putBoolean("charge_status", false).commit();
-			BatteryChangeService.access$300(service, intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1));
+			BatteryChangeService.onChargeStatusChanged(service, intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1));
 			if ((this.service.notification != null)
 					&& (this.service.prefs.getBoolean("sv", true)))
 				this.service.notification.updateNotification();
@@ -43,7 +43,7 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 			Toast.makeText(context, R.string.charging_, 1).show();
 		} else if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
 			if (intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1) == 3) {
-				this.service.isCharging = false;
+				this.service.chargeReported = false;
 				this.service.prefs.edit().putBoolean("charge_status", false)
 						.commit();
 			}
@@ -57,19 +57,19 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 				j = 100;
 			if (j < 0)
 				j = 0;
-			if(BatteryChangeService.access$600(j)){
-				BatteryChangeService.access$800(this.service);
+			if(BatteryChangeService.updateChargeLevel(j)){
+				BatteryChangeService.updateWidgets(this.service);
 				if (this.service.notification != null) {
 					this.service.notification.setBatteryIcon(ThemeResources.themeIcons[j]);
 				}
 			}
 			
 			// Reloaded from prefs so the popup check below uses the persisted state.
-			this.service.isCharging = this.service.prefs.getBoolean("charge_status", false);
-			// The popup and the charge flag are skipped when the value access$200 returns for
+			this.service.chargeReported = this.service.prefs.getBoolean("charge_status", false);
+			// The popup and the charge flag are skipped when the value getTopActivityName returns for
 			// context contains this package name.
-			if (!BatteryChangeService.access$200(context).contains("com.priremex.batterysave.international")) {
-				if ((!this.service.isCharging)
+			if (!BatteryChangeService.getTopActivityName(context).contains("com.priremex.batterysave.international")) {
+				if ((!this.service.chargeReported)
 						&& (intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1) == 2)) {
 					// The popup option is read from the default shared preferences, not from
 					// "batterysave".
@@ -79,10 +79,10 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 					}
 					this.service.prefs.edit()
 							.putBoolean("charge_status", true).commit();
-					this.service.isCharging = true;
+					this.service.chargeReported = true;
 				}
 			}
-			BatteryChangeService.access$300(this.service, intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1));
+			BatteryChangeService.onChargeStatusChanged(this.service, intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1));
 			// Above the threshold the Ias state is switched off. At or below it, the state is
 			// switched on once, only if "as" is set, the state is not already on and the
 			// application is not saving. With a threshold of 20, 21% turns it off and 20% triggers
@@ -93,7 +93,7 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 				}
 			} else if ((this.service.prefs.getBoolean("as", false))
 					&& (!SettingsStore.isIasEnabled(context))
-					&& (!((BatterySaveApplication) this.service.getApplication()).isSaving)) {
+					&& (!((BatterySaveApplication) this.service.getApplication()).ready)) {
 				SettingsStore.setIasEnabled(this.service.getApplicationContext(), true);
 				SharedPreferences.Editor editor = this.service.prefs.edit();
 				// "issaving" is persisted so the startsave toggle and the notification text see
@@ -111,7 +111,7 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 					this.service.notification.setSaveModel(this.service.getResources()
 							.getString(R.string.auto_save_on));
 				}
-				BatteryChangeService.access$800(this.service);
+				BatteryChangeService.updateWidgets(this.service);
 			}
 			// The notification is refreshed only while "sv" is on.
 			if ((this.service.notification != null)
@@ -128,7 +128,7 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 			Toast.makeText(context,
 					this.service.prefs.getBoolean("issaving", false) ? this.service.getResources().getString(R.string.alreadysave) : this.service.getResources().getString(R.string.unsave)
 															, 1).show();
-			BatteryChangeService.access$800(this.service);
+			BatteryChangeService.updateWidgets(this.service);
 			if (this.service.notification != null) {
 				this.service.notification.setSaveModel(this.service.prefs.getBoolean("issaving", false)? this.service.getResources().getString(R.string.alreadysave)
 								: this.service.getResources().getString(R.string.unsave));
@@ -137,7 +137,7 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 					this.service.notification.updateNotification();
 			}
 		} else if ("com.priremex.international.updateview".equals(action)) {
-			BatteryChangeService.access$800(this.service);
+			BatteryChangeService.updateWidgets(this.service);
 			if (this.service.notification != null) {
 				this.service.notification.setSaveModel(this.service.prefs.getBoolean("issaving", false)? this.service.getResources().getString(R.string.alreadysave)
 								: this.service.getResources().getString(R.string.unsave));
@@ -149,12 +149,12 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 			if (this.service.prefs.getBoolean("sv", true)) {
 				if (this.service.notification == null) {
 					// Created lazily on the first show, with the icon for the current
-					// batteryLevel.
+					// chargeLevel.
 					this.service.notification = new ForegroundNotification(this.service, this.service.prefs.getBoolean("issaving", false)
 									? this.service.getResources().getString(R.string.alreadysave) : this.service.getResources().getString(R.string.unsave), "",
-									ThemeResources.themeIcons[BatteryChangeService.batteryLevel]);
+									ThemeResources.themeIcons[BatteryChangeService.chargeLevel]);
 				}
-				BatteryChangeService.access$300(this.service, this.service.batteryStatus);
+				BatteryChangeService.onChargeStatusChanged(this.service, this.service.chargeState);
 				this.service.notification.updateNotification();
 			}
 		} else if ("com.priremex.international.cancelnotification".equals(action)) {

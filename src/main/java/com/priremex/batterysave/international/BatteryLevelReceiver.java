@@ -30,7 +30,7 @@ final class BatteryLevelReceiver extends BroadcastReceiver {
                 case BatteryManager.BATTERY_STATUS_FULL:
                     nightClock.charging = true;
                     if (nightClock.prefs.getBoolean("nc_tone", true)) {
-                        nightClock.startService(new Intent(nightClock, NightClockActivity$PlayRingService.class));
+                        nightClock.startService(new Intent(nightClock, BatteryClockActivity.PlayRingService.class));
                     }
                     break;
                 // Any other status ends charging, but only on the transition. "nc_auto_stop"

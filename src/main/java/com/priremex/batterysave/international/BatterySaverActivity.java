@@ -38,15 +38,15 @@ import cn.kmob.batterysaversuperman.R;
 import com.priremex.batterysave.international.adapter.UseTypeAdapter;
 import com.priremex.batterysave.international.batteryview.BatteryRenderer;
 import com.priremex.batterysave.international.guide.GuideActivity;
-import com.priremex.batterysave.international.style.CamouflageStyle;
-import com.priremex.batterysave.international.style.CoolBlackStyle;
-import com.priremex.batterysave.international.style.CowboyStyle;
-import com.priremex.batterysave.international.style.DefaultBlueStyle;
-import com.priremex.batterysave.international.style.DefaultColorfulStyle;
-import com.priremex.batterysave.international.style.DefaultGreenStyle;
-import com.priremex.batterysave.international.style.GameStyle;
-import com.priremex.batterysave.international.style.SimpleBlueStyle;
-import com.priremex.batterysave.international.style.WoodStyle;
+import com.priremex.batterysave.international.batteryview.CamouflageBatteryView;
+import com.priremex.batterysave.international.batteryview.CoolblackBatteryView;
+import com.priremex.batterysave.international.batteryview.CowboyBatteryView;
+import com.priremex.batterysave.international.batteryview.DefaultBlueBatteryView;
+import com.priremex.batterysave.international.batteryview.DefaultColorfulBatteryView;
+import com.priremex.batterysave.international.batteryview.DefaultGreenBatteryView;
+import com.priremex.batterysave.international.batteryview.GameBatteryView;
+import com.priremex.batterysave.international.batteryview.SimpleBlueBatteryView;
+import com.priremex.batterysave.international.batteryview.WoodBatteryView;
 import com.priremex.batterysave.international.util.DisplayScaleUtil;
 
 import java.lang.ref.SoftReference;
@@ -389,7 +389,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 		
 		WifiManager wifiManager = (WifiManager)getSystemService(WIFI_SERVICE);
 		// The XOR is true when the saved preference and the current radio state differ.
-		bluetoothDiffers = preferences.getBoolean("bluetooth", false ) ^ BrightnessHelper.isBluetoothEnabled(getBaseContext());
+		bluetoothDiffers = preferences.getBoolean("bluetooth", false ) ^ (BrightnessHelper.getBluetoothState(getBaseContext()) != 0);
 		boolean before = preferences.getBoolean("wifi", false );
 		wifiDiffers = BrightnessHelper.isWifiEnabled(wifiManager) ^ before;
 		
@@ -482,9 +482,9 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 		// alternateRender is true only for the coolblack style. Every other style, and every call
 		// that resets the flags, uses the standard renderer.
 		if(!this.alternateRender ){
-			batteryBitmap = batteryRenderer.renderStandard(batteryOutline,batteryFill, bv);
+			batteryBitmap = batteryRenderer.createLevelBitmap(batteryOutline,batteryFill, bv);
 		}  else {
-			batteryBitmap = batteryRenderer.renderAlternate(batteryOutline,batteryFill, bv);
+			batteryBitmap = batteryRenderer.createBatteryBitmap(batteryOutline,batteryFill, bv);
 		}
 		
 		batteryImage.setImageBitmap(batteryBitmap);
@@ -540,11 +540,11 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 	 * Reads the chosen style class name from preferences and restyles every view to match. The
 	 * shared flags and offsets are reset first, so a style that does not set them gets the
 	 * defaults. A name matching no branch leaves only those resets applied. The stored style falls
-	 * back to DefaultColorfulStyle when none is saved.
+	 * back to DefaultColorfulBatteryView when none is saved.
 	 */
 	public final void applyStyle() {
 		
-		String styleName = preferences.getString("battery_style",DefaultColorfulStyle.class.getName());
+		String styleName = preferences.getString("battery_style",DefaultColorfulBatteryView.class.getName());
 		
 		Resources r = this.getResources();
 		this.alternateRender = false;
@@ -555,7 +555,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 		leftOffset = 0;
 		topOffset = 0;
 		
-		if(styleName.equals(DefaultColorfulStyle.class.getName())){
+		if(styleName.equals(DefaultColorfulBatteryView.class.getName())){
 			batteryOutline = R.drawable.battery_out_defaultcolorful;
 			batteryFill = R.drawable.battery_in_defaultcolorful;
 			chargingIcon1 = R.drawable.charging1_default;
@@ -659,7 +659,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 					switchIcons[3].setImageResource(R.drawable.airpalne); 
 				}
 				
-		} else if(styleName.equals(DefaultBlueStyle.class.getName())){
+		} else if(styleName.equals(DefaultBlueBatteryView.class.getName())){
 			batteryOutline = R.drawable.battery_out_defaultblue;
 			batteryFill = R.drawable.battery_in_defaultblue;
 			chargingIcon1 = R.drawable.charging1_default;
@@ -755,7 +755,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 					switchIcons[3].setImageResource(R.drawable.airpalne); 
 				}
 		} 
-		else if(styleName.equals(DefaultGreenStyle.class.getName())){
+		else if(styleName.equals(DefaultGreenBatteryView.class.getName())){
 			batteryOutline = R.drawable.battery_out_defaultgreen;
 			batteryFill = R.drawable.battery_in_defaultgreen;
 			chargingIcon1 = R.drawable.charging1_default;
@@ -851,7 +851,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 				}
 		}
 		//simpleblue
-		else if(styleName.equals(SimpleBlueStyle.class.getName())){
+		else if(styleName.equals(SimpleBlueBatteryView.class.getName())){
 			// Offsets are in pixels scaled by density. At density 1.5 this gives -(int)105.0 =
 			// -105 left and (int)60.0 = 60 top.
 			leftOffset = -(int)(70*density);
@@ -965,7 +965,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 		}
 		
 		//game
-		else if(styleName.equals(GameStyle.class.getName())){
+		else if(styleName.equals(GameBatteryView.class.getName())){
 			batteryOutline = R.drawable.battery_out_game;
 			batteryFill = R.drawable.battery_in_game;
 			chargingIcon1 = R.drawable.charging1_game;
@@ -1103,7 +1103,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 			
 		}  
 		//wood
-		else if(styleName.equals(WoodStyle.class.getName())){
+		else if(styleName.equals(WoodBatteryView.class.getName())){
 			leftOffset = (int)(-50*density);
 			topOffset = (int)(40*density);
 			batteryOutline = R.drawable.battery_out_wood;
@@ -1243,7 +1243,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 			
 		}	
 		//camouflage
-		else if(styleName.equals(CamouflageStyle.class.getName())){
+		else if(styleName.equals(CamouflageBatteryView.class.getName())){
 			batteryOutline = R.drawable.battery_out_camouflage;
 			batteryFill = R.drawable.battery_in_camouflage;
 			this.showChargeIcon = false;
@@ -1359,7 +1359,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 			
 		}  
 		//cowboy
-		else if(styleName.equals(CowboyStyle.class.getName())){
+		else if(styleName.equals(CowboyBatteryView.class.getName())){
 			
 			leftOffset = (int)(-3*density);
 			topOffset = (int)(57*density);
@@ -1491,7 +1491,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 			
 		}  
 		//coolblack
-		else if(styleName.equals(CoolBlackStyle.class.getName())){
+		else if(styleName.equals(CoolblackBatteryView.class.getName())){
 			// Coolblack hides the percentage text and turns on the alternate renderer further
 			// down. The next applyStyle call makes the percentage visible again and turns that
 			// renderer off.
@@ -1511,17 +1511,17 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 			 
 			BitmapDrawable bd ;
 			
-			if(bitmapCache.get(styleNames[5])==null){
+			if(bitmapCache.get(styleNames[6])==null){
 				
 				Bitmap   bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.listview_back_coolblack));
 				
 				bd = new  BitmapDrawable(bm);  
 				SoftReference  rf = new SoftReference(bm);
 				
-				bitmapCache.put(styleNames[5],  rf);
+				bitmapCache.put(styleNames[6],  rf);
 			} else {
 				
-				bd = new BitmapDrawable(((SoftReference<Bitmap>)bitmapCache.get(styleNames[5])).get());
+				bd = new BitmapDrawable(((SoftReference<Bitmap>)bitmapCache.get(styleNames[6])).get());
 				
 			}
 			
@@ -1702,7 +1702,8 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 		connectivityReceiver = new SystemStateReceiver(this);
 		
 		//register receivers
-		batteryReceiver.setServiceController(this);
+		batteryReceiver.setStatusListener(this);
+		batteryReceiver.setLevelListener(this);
 		batteryFilter = new IntentFilter();
 		batteryFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		
@@ -1711,14 +1712,11 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 		filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
 		filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 		
-		// Registering for ACTION_BATTERY_CHANGED also delivers the last sticky battery intent.
-		// That delivery reaches onReceive on the main thread only after onCreate returns, so the
-		// callback set below is already in place.
+		// Registering for ACTION_BATTERY_CHANGED also delivers the last sticky battery intent,
+		// which may reach onReceive before registerReceiver returns, so the callbacks are set
+		// first. They need this activity's views, which initViews has bound above.
 		registerReceiver(connectivityReceiver, filter);
 		registerReceiver(batteryReceiver, batteryFilter);
-		// Battery callbacks (onUpdate, onChargingStarted, onChargingStopped) need this activity's
-		// views, so they are only safe after initViews has run above.
-		batteryReceiver.setActionCallback(this);
 		
 		preferences = getSharedPreferences("batterysave",Context.MODE_PRIVATE);
 
@@ -1818,9 +1816,9 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 					getText(R.string.feedback)).setMessage(
 					getText(R.string.feedback_info))
 					.setPositiveButton(getText(R.string.feedback_send),
-							new FeedbackSendListener(this))
+							new ConfirmClickListener(this))
 					.setNegativeButton(getText(R.string.feedback_close),
-							new FeedbackCloseListener(this)).show();
+							new DialogDismissListener(this)).show();
 			break;
 		case 6:
 			// finish() is followed by System.exit(0), so the process ends without the normal

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.priremex.batterysave.international.style.DefaultBatteryStyle;
+import com.priremex.batterysave.international.batteryview.BaseBatteryView;
 
 import cn.kmob.batterysaversuperman.R;
 
@@ -24,7 +24,7 @@ final class BatteryStyleAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return BatteryStyleSelectActivity.styles.length;
+        return BatteryStyleSelectActivity.themes.length;
     }
 
     @Override
@@ -54,26 +54,26 @@ final class BatteryStyleAdapter extends BaseAdapter {
             holder = (StyleViewHolder) convertView.getTag();
         }
 
-        holder.themeView.setImageResource(BatteryStyleSelectActivity.styles[position].previewRes);
+        holder.themeView.setImageResource(BatteryStyleSelectActivity.themes[position].previewRes);
         // Reset on every bind, because recycled rows carry the previous row's state.
         holder.lockView.setImageResource(R.drawable.theme_locked);
         // The lock hides when the style is free or its name is in unlockedStyles.
-        if (BatteryStyleSelectActivity.styles[position].free
-                || activity.unlockedStyles.contains(BatteryStyleSelectActivity.styles[position].name))
+        if (BatteryStyleSelectActivity.themes[position].free
+                || activity.unlockedThemes.contains(BatteryStyleSelectActivity.themes[position].name))
             holder.lockView.setVisibility(View.INVISIBLE);
         else
             holder.lockView.setVisibility(View.VISIBLE);
 
-        // If the selected style is locked, selection falls back to DefaultBatteryStyle under
+        // If the selected style is locked, selection falls back to BaseBatteryView under
         // "battery_style" and the list redraws. This row still shows the mark until that redraw.
-        if (BatteryStyleSelectActivity.styles[position].className.equals(activity.selectedStyle)) {
-            if (!BatteryStyleSelectActivity.styles[position].free
-                    && !activity.unlockedStyles.contains(BatteryStyleSelectActivity.styles[position].name)) {
-                activity.selectedStyle = DefaultBatteryStyle.class.getName();
+        if (BatteryStyleSelectActivity.themes[position].className.equals(activity.selectedStyle)) {
+            if (!BatteryStyleSelectActivity.themes[position].free
+                    && !activity.unlockedThemes.contains(BatteryStyleSelectActivity.themes[position].name)) {
+                activity.selectedStyle = BaseBatteryView.class.getName();
                 SharedPreferences.Editor editor = activity.prefs.edit();
                 editor.putString("battery_style", activity.selectedStyle);
                 editor.commit();
-                activity.adapter.notifyDataSetChanged();
+                activity.themeAdapter.notifyDataSetChanged();
             }
             holder.selectView.setImageResource(R.drawable.theme_selected);
         } else

@@ -14,15 +14,15 @@ import android.widget.Toast;
 
 import cn.kmob.batterysaversuperman.R;
 
-import com.priremex.batterysave.international.style.CamouflageStyle;
-import com.priremex.batterysave.international.style.CoolBlackStyle;
-import com.priremex.batterysave.international.style.CowboyStyle;
-import com.priremex.batterysave.international.style.DefaultBlueStyle;
-import com.priremex.batterysave.international.style.DefaultColorfulStyle;
-import com.priremex.batterysave.international.style.DefaultGreenStyle;
-import com.priremex.batterysave.international.style.GameStyle;
-import com.priremex.batterysave.international.style.SimpleBlueStyle;
-import com.priremex.batterysave.international.style.WoodStyle;
+import com.priremex.batterysave.international.batteryview.CamouflageBatteryView;
+import com.priremex.batterysave.international.batteryview.CoolblackBatteryView;
+import com.priremex.batterysave.international.batteryview.CowboyBatteryView;
+import com.priremex.batterysave.international.batteryview.DefaultBlueBatteryView;
+import com.priremex.batterysave.international.batteryview.DefaultColorfulBatteryView;
+import com.priremex.batterysave.international.batteryview.DefaultGreenBatteryView;
+import com.priremex.batterysave.international.batteryview.GameBatteryView;
+import com.priremex.batterysave.international.batteryview.SimpleBlueBatteryView;
+import com.priremex.batterysave.international.batteryview.WoodBatteryView;
 import com.samsung.ui.FlashActivity;
 
 import java.util.HashSet;
@@ -44,18 +44,18 @@ public class BatteryStyleSelectActivity extends Activity implements View.OnClick
 
     // 电池风格数组
     static final BatteryStyle[] themes = new BatteryStyle[] { new BatteryStyle("theme_default",
-            ManagementType.MANAGED, R.drawable.theme_defaultcolorful, DefaultColorfulStyle.class.getName()),
+            ManagementType.MANAGED, R.drawable.theme_defaultcolorful, DefaultColorfulBatteryView.class.getName()),
             new BatteryStyle("theme_default", ManagementType.MANAGED, R.drawable.theme_defaultblue,
-                    DefaultBlueStyle.class.getName()),
+                    DefaultBlueBatteryView.class.getName()),
             new BatteryStyle("theme_default", ManagementType.MANAGED, R.drawable.theme_defaultgreen,
-                    DefaultGreenStyle.class.getName()),
-            new BatteryStyle("theme_001", ManagementType.MANAGED, R.drawable.theme_simpleblue, SimpleBlueStyle.class.getName()),
-            new BatteryStyle("theme_002", ManagementType.MANAGED, R.drawable.theme_game, GameStyle.class.getName()),
-            new BatteryStyle("theme_003", ManagementType.MANAGED, R.drawable.theme_wood, WoodStyle.class.getName()),
+                    DefaultGreenBatteryView.class.getName()),
+            new BatteryStyle("theme_001", ManagementType.MANAGED, R.drawable.theme_simpleblue, SimpleBlueBatteryView.class.getName()),
+            new BatteryStyle("theme_002", ManagementType.MANAGED, R.drawable.theme_game, GameBatteryView.class.getName()),
+            new BatteryStyle("theme_003", ManagementType.MANAGED, R.drawable.theme_wood, WoodBatteryView.class.getName()),
             new BatteryStyle("theme_004", ManagementType.MANAGED, R.drawable.theme_camouflage,
-                    CamouflageStyle.class.getName()),
-            new BatteryStyle("theme_005", ManagementType.MANAGED, R.drawable.theme_cowboy, CowboyStyle.class.getName()),
-            new BatteryStyle("theme_006", ManagementType.MANAGED, R.drawable.theme_coolblack, CoolBlackStyle.class.getName()) };
+                    CamouflageBatteryView.class.getName()),
+            new BatteryStyle("theme_005", ManagementType.MANAGED, R.drawable.theme_cowboy, CowboyBatteryView.class.getName()),
+            new BatteryStyle("theme_006", ManagementType.MANAGED, R.drawable.theme_coolblack, CoolblackBatteryView.class.getName()) };
 
     BatteryStyleAdapter themeAdapter;
 
@@ -96,7 +96,7 @@ public class BatteryStyleSelectActivity extends Activity implements View.OnClick
 
         // Default is the first theme's class name, so with nothing saved the colourful default is
         // selected.
-        selectedStyle = prefs.getString("battery_style", "com.priremex.batterysave.international.style.DefaultColorfulStyle");
+        selectedStyle = prefs.getString("battery_style", "com.priremex.batterysave.international.batteryview.DefaultColorfulBatteryView");
 
         themeGrid = (GridView) findViewById(R.id.gridview);
         themeAdapter = new BatteryStyleAdapter(BatteryStyleSelectActivity.this, this);

@@ -14,7 +14,7 @@ final class ConfirmClickListener implements android.content.DialogInterface.OnCl
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-		// Which button was pressed is ignored; any click goes to confirmApply.
-		BatterySaverActivity.confirmApply(activity);
+		// Which button was pressed is ignored; any click goes to sendFeedback.
+		BatterySaverActivity.sendFeedback(activity);
 	}
 }

@@ -193,7 +193,7 @@ public class CustomSaveActivity extends PreferenceActivity implements Preference
 			// up with the array positions.
 			String[] items = getResources().getStringArray(R.array.net_save_mode);
 			int curVal = SettingsStore.getMonetMode(getApplicationContext());
-			AlertDialog dialog = createDialogBuilder().setSingleChoiceItems(items, curVal, new DialogListener(this))
+			AlertDialog dialog = createDialogBuilder().setSingleChoiceItems(items, curVal, new BrightnessDialogListener(this))
 					.setTitle(R.string.monet).create();
 			dialog.show();
 		} else if (prefName.equals("screen_timeout")) {

@@ -50,26 +50,26 @@ final class MonetApplyThread extends Thread
 	            String s = activity.preferences.getString("ps", "000000");
 	            
 	          //Wifi控制位
-	            flag1 = BaseActivity.readFlag(s, 0);
-				flag2 = BaseActivity.readFlag(s, 1);
-				flag3 = BaseActivity.readFlag(s, 2);
-	            flag4 = BaseActivity.readFlag(s, 3);
-	            flag5 = BaseActivity.readFlag(s, 4);
-	            flag6 = BaseActivity.readFlag(s, 5);
+	            flag1 = BatterySaverActivity.isFlagSet(s, 0);
+				flag2 = BatterySaverActivity.isFlagSet(s, 1);
+				flag3 = BatterySaverActivity.isFlagSet(s, 2);
+	            flag4 = BatterySaverActivity.isFlagSet(s, 3);
+	            flag5 = BatterySaverActivity.isFlagSet(s, 4);
+	            flag6 = BatterySaverActivity.isFlagSet(s, 5);
 	            // The seventh flag drives the Monet service.
-	            boolean flag7 = BaseActivity.readFlag(s, 6);
+	            boolean flag7 = BatterySaverActivity.isFlagSet(s, 6);
 	            backlightlevel = activity.preferences.getInt("pbs", 180);
 
 	            BrightnessHelper.setWifiEnabled(wifimanager, flag1);
 				
 //              Monet服务controller
-				MonetUtils.setMonetEnabled(activity.getApplicationContext(), flag7);
+				MonetUtils.setEnabled(activity.getApplicationContext(), flag7);
 				
             BrightnessHelper.setBluetoothEnabled(activity, flag2);
             
             BrightnessHelper.setGpsEnabled(activity, flag3);
             
-            BrightnessHelper.setAutoUpdate(flag6);
+            BrightnessHelper.setAutoSyncEnabled(flag6);
             
             BrightnessHelper.setVoiceVibrate(audiomanager, flag4, flag5);
             

@@ -44,7 +44,7 @@ final class MonetResultHandler extends Handler
 				Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 1);
 			else
 				BrightnessHelper.setBrightness(activity, activity.savedBrightness);
-			activity.monetWatcher.update();
+			activity.statusPanel.updateBrightnessIcon();
 			break;
 
 		default:
@@ -60,13 +60,13 @@ final class MonetResultHandler extends Handler
 				ListView listview = (ListView)relativelayout.findViewById(R.id.result_dialog_status);
 				Button button = (Button)relativelayout.findViewById(R.id.result_dialog_ok);
 				textview.setText(activity.preferences.getBoolean("issaving", false) ? R.string.alreadysave : R.string.unsave);
-				boolean flag = BrightnessHelper.isWifiOn((WifiManager)activity.getSystemService("wifi"));
-				boolean flag1 = MonetUtils.isMonetOn(activity.getApplicationContext());
+				boolean flag = BrightnessHelper.isWifiEnabled((WifiManager)activity.getSystemService("wifi"));
+				boolean flag1 = MonetUtils.isEnabled(activity.getApplicationContext());
 				// Any bluetooth mode other than 0 counts as on.
-				boolean flag2 = BrightnessHelper.getBluetoothMode(activity) != 0;
+				boolean flag2 = BrightnessHelper.getBluetoothState(activity) != 0;
 				boolean flag3 = BrightnessHelper.isVoiceOff(activity.getBaseContext());
 				boolean flag4 = BrightnessHelper.isVibrationOn(activity.getBaseContext());
-				boolean flag5 = BrightnessHelper.isAutoUpdateOn();
+				boolean flag5 = BrightnessHelper.getAutoSyncState() == 1;
 				Context context = activity.getBaseContext();
 				// Labels and values pair up by position: wifi, monet, bluetooth, voice off,
 				// vibration, auto update.

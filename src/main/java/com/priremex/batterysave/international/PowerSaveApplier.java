@@ -110,7 +110,7 @@ public final class PowerSaveApplier {
                 BrightnessHelper.setAutoSyncEnabled(false);
             // A set flag forces ring or vibrate off; otherwise the current state is passed back
             // unchanged.
-            BrightnessHelper.applyRingerMode(
+            BrightnessHelper.setVoiceVibrate(
                     audioManager,
                     keepRingFree ? false : ringOn,
                     keepVibrateFree ? false

@@ -71,12 +71,12 @@ final class ResultDialogHandler extends Handler
 				textview.setText(activity.preferences.getBoolean("issaving", false) ? R.string.alreadysave : R.string.unsave);
 				// SystemStateReceiver sets idle to true when bluetooth reports on and to false
 				// when it reports off, so idle fills the bluetooth row.
-				boolean flag = BrightnessHelper.isWifiOn((WifiManager)activity.getSystemService("wifi"));
+				boolean flag = BrightnessHelper.isWifiEnabled((WifiManager)activity.getSystemService("wifi"));
 				boolean flag1 = activity.idle;
-				boolean flag2 = BrightnessHelper.isGpsOn(activity.getBaseContext());
+				boolean flag2 = BrightnessHelper.isGpsEnabled(activity.getBaseContext());
 				boolean flag3 = BrightnessHelper.isVoiceOff(activity.getBaseContext());
 				boolean flag4 = BrightnessHelper.isVibrationOn(activity.getBaseContext());
-				boolean flag5 = BrightnessHelper.isAutoUpdateOn();
+				boolean flag5 = BrightnessHelper.getAutoSyncState() == 1;
 				Context context = activity.getBaseContext();
 				listview.setAdapter(new LightOptionAdapter(new int[] {
 					R.string.wifi, R.string.bluetooth, R.string.gps, R.string.voiceoff, R.string.vibration, R.string.autoupdate, R.string.bglight
@@ -87,6 +87,7 @@ final class ResultDialogHandler extends Handler
 				// The window is a fixed 300 by 420 dp. At density 2.0 that is 600 by 840 pixels.
 				window.setLayout((int)(300F * activity.density), (int)(420F * activity.density));
 				button.setOnClickListener(new DialogCancelListener(this));
+				activity.startActivity(intent);
 			}
 			// Restyles the activity, then broadcasts widget_update so its receivers redraw.
 			activity.applyStyle();

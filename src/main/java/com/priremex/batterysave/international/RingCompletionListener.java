@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 final class RingCompletionListener implements MediaPlayer.OnCompletionListener {
 	private final MediaPlayer player;
-	final NightClockActivity$PlayRingService service;
+	final BatteryClockActivity.PlayRingService service;
 
-	RingCompletionListener(NightClockActivity$PlayRingService newservice, MediaPlayer mp) {
+	RingCompletionListener(BatteryClockActivity.PlayRingService newservice, MediaPlayer mp) {
 		service=newservice;
 		player = mp;
 	}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
-import com.priremex.batterysave.international.net.MonetUtils;
+import com.priremex.batterysave.international.monet.MonetUtils;
 
 final class ScreenStateReceiver extends BroadcastReceiver {
 	final BatteryChangeService service;
@@ -26,7 +26,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 		Log.e("screen_state", new StringBuilder(String.valueOf(action)).append(".................is current screen state")
 				.toString());
 		// 关屏时记住当前状态并关闭，开屏时如之前开启则恢复
-		if (BatteryChangeService.access$1100(this.service) || BatteryChangeService.access$1200(this.service)) {
+		if (BatteryChangeService.isAutoSaveEnabled(this.service) || BatteryChangeService.isSaving(this.service)) {
 			// Wifi is handled only when it is enabled in SettingsStore and its mode equals modeOn.
 			if (SettingsStore.isWifiEnabled(context)
 					&& SettingsStore.getWifiMode(this.service.getApplicationContext()) == ModeConstants.modeOn.intValue()) {

@@ -5,7 +5,7 @@ package com.priremex.batterysave.international;
  */
 public abstract interface ServiceController {
 
-    public abstract void onStart();
+    public abstract void onChargingStarted();
 
-    public abstract void onStop();
+    public abstract void onChargingStopped();
 }

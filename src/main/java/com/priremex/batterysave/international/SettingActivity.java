@@ -66,6 +66,7 @@ public class SettingActivity extends PreferenceActivity implements
 		customSavePref = findPreference("custom_save");
 		batteryHealthPref = findPreference("battery_health");
 		batteryHealthValuePref = findPreference("battery_health_value");
+		nightClockPref = findPreference("night_clock");
 
 		showValuePref.setChecked(prefs.getBoolean("sv", true));
 		autoSavePref.setChecked(prefs.getBoolean("as", false));
@@ -74,6 +75,7 @@ public class SettingActivity extends PreferenceActivity implements
 		customSavePref.setOnPreferenceClickListener(this);
 		batteryHealthPref.setOnPreferenceClickListener(this);
 		batteryHealthValuePref.setOnPreferenceClickListener(this);
+		nightClockPref.setOnPreferenceClickListener(this);
 
 		autoSaveSummary = getResources().getString(R.string.auto_save_summary);
 		// auto_save_summary is a format string with one placeholder, filled with the threshold as
@@ -115,8 +117,9 @@ public class SettingActivity extends PreferenceActivity implements
 			autoSaveValuePref.setEnabled((Boolean) newValue);
 			saveCheckPref(autoSavePref, "as", newValue);
 		} else if (preference.getKey().equals("auto_save_value")) {
-			// Only the summary is rebuilt here, e.g. 30 -> "30%". Returning true lets the
-			// preference keep the new value.
+			// BatteryEventReceiver reads the threshold as an int from "batterysave", e.g. 30 ->
+			// "30%" in the summary.
+			prefs.edit().putInt("auto_save_value", Integer.parseInt(String.valueOf(newValue))).commit();
 			autoSavePref.setSummary(String.format(autoSaveSummary,new StringBuilder(String.valueOf(String.valueOf(newValue)))
 			.append("%").toString()));
 		}

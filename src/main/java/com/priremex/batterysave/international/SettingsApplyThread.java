@@ -82,7 +82,7 @@ final class SettingsApplyThread extends Thread
                     voiceOn = true;
                     vibrationOn = true;
                 }
-                boolean autoUpdateOn = BrightnessHelper.getAutoUpdateState() == 1;
+                boolean autoUpdateOn = BrightnessHelper.getAutoSyncState() == 1;
                 int currentLevel;
                 // Mode 1 is automatic brightness, recorded as -1. Manual levels are 0..255, with
                 // 180 when unset.
@@ -90,7 +90,7 @@ final class SettingsApplyThread extends Thread
                     currentLevel = -1;
                 else
                     currentLevel = Settings.System.getInt(activity.getContentResolver(), "screen_brightness", 180);
-                BatterySaverActivity.saveState(activity.preferences, new boolean[] { wifiOn, bluetoothOn, gpsOn, voiceOn, vibrationOn, autoUpdateOn }, currentLevel);
+                BatterySaverActivity.saveSwitchStates(activity.preferences, new boolean[] { wifiOn, bluetoothOn, gpsOn, voiceOn, vibrationOn, autoUpdateOn }, currentLevel);
                 flag1 = activity.preferences.getBoolean("wifi", true);
                 flag2 = activity.preferences.getBoolean("bluetooth", true);
                 flag3 = activity.preferences.getBoolean("gps", true);
@@ -110,43 +110,43 @@ final class SettingsApplyThread extends Thread
                 String s = activity.preferences.getString("ps", "000000");
             
               //Wifi控制位
-                flag1 = BatterySaverActivity.readFlag(s, 0);
+                flag1 = BatterySaverActivity.isFlagSet(s, 0);
              //蓝牙控制位
-                flag2 = BatterySaverActivity.readFlag(s, 1);
+                flag2 = BatterySaverActivity.isFlagSet(s, 1);
              //GPS控制位
-                flag3 = BatterySaverActivity.readFlag(s, 2);
+                flag3 = BatterySaverActivity.isFlagSet(s, 2);
              //声音控制位
-                flag4 = BatterySaverActivity.readFlag(s, 3);
+                flag4 = BatterySaverActivity.isFlagSet(s, 3);
              //震动控制位
-                flag5 = BatterySaverActivity.readFlag(s, 4);
+                flag5 = BatterySaverActivity.isFlagSet(s, 4);
              //自动同步控制位
-                flag6 = BatterySaverActivity.readFlag(s, 5);
+                flag6 = BatterySaverActivity.isFlagSet(s, 5);
             
 //              从配置文件中读取屏幕亮度值
                 backlightlevel = activity.preferences.getInt("pbs", 180);
             }
 
-            // Each setter's return value goes to appendInfo together with the requested value.
+            // Each setter's return value goes to appendSwitchInfo together with the requested value.
             boolean flag1t = BrightnessHelper.setWifiEnabled(wifimanager, flag1);
-            BatterySaverActivity.appendInfo(activity, flag1, flag1t, R.string.wifi);
+            BatterySaverActivity.appendSwitchInfo(activity, flag1, flag1t, R.string.wifi);
             
             boolean flag2t = BrightnessHelper.setBluetoothEnabled(activity, flag2);
-            BatterySaverActivity.appendInfo(activity, flag2, flag2t, R.string.bluetooth);
+            BatterySaverActivity.appendSwitchInfo(activity, flag2, flag2t, R.string.bluetooth);
             
             boolean flag3t = BrightnessHelper.setGpsEnabled(activity, flag3);
-            BatterySaverActivity.appendInfo(activity, flag3, flag3t, R.string.gps);
+            BatterySaverActivity.appendSwitchInfo(activity, flag3, flag3t, R.string.gps);
             
-            boolean flag6t = BrightnessHelper.setAutoUpdate(flag6);
-            BatterySaverActivity.appendInfo(activity, flag6, flag6t, R.string.autoupdate);
+            boolean flag6t = BrightnessHelper.setAutoSyncEnabled(flag6);
+            BatterySaverActivity.appendSwitchInfo(activity, flag6, flag6t, R.string.autoupdate);
             
             boolean flag4ov5 = BrightnessHelper.setVoiceVibrate(audiomanager, flag4, flag5);
-            BatterySaverActivity.appendVoiceInfo(activity, flag4, flag5, flag4ov5);
+            BatterySaverActivity.appendAlertInfo(activity, flag4, flag5, flag4ov5);
             
 //          以下代码片段实现了设置屏幕亮度的功能
             if (backlightlevel == -1)
             {
                 Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 1);
-                BatterySaverActivity.updateLight(activity, -1);
+                BatterySaverActivity.appendBrightnessInfo(activity, -1);
             } else 
             {
                 Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 0);
@@ -158,11 +158,11 @@ final class SettingsApplyThread extends Thread
                 
                 if (activity.preferences.getBoolean("issaving", false))
                 {
-                    BatterySaverActivity.updateLight(activity, activity.preferences.getInt("lp", 30));
+                    BatterySaverActivity.appendBrightnessInfo(activity, activity.preferences.getInt("lp", 30));
                 } else
                 {
-                    // updateLight takes a percent. 180 * 100 / 255 is 70 with integer division.
-                    BatterySaverActivity.updateLight(activity, backlightlevel * 100 / 255);
+                    // appendBrightnessInfo takes a percent. 180 * 100 / 255 is 70 with integer division.
+                    BatterySaverActivity.appendBrightnessInfo(activity, backlightlevel * 100 / 255);
                 }
             }
 

@@ -22,23 +22,23 @@ final class StateChangeReceiver extends BroadcastReceiver {
         // is cleared.
         if (intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED)) {
             activity.handler.removeCallbacks(activity);
-            activity.statusPanel.setState(3);
+            activity.statusPanel.setChargeFrame(3);
             BaseActivity.powerConnected = false;
-            activity.statusPanel.setCharging(BaseActivity.powerConnected);
+            activity.statusPanel.setChargingState(BaseActivity.powerConnected);
         } else if (intent.getAction().equals(Intent.ACTION_POWER_CONNECTED)) {
             // Only the panel is updated here; powerConnected is not set to true.
-            activity.statusPanel.setCharging(true);
+            activity.statusPanel.setChargingState(true);
 
         } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
             switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
                 // Both final states re-enable the toggle ToggleClickListener2 disabled;
                 // transitional states leave it disabled.
                 case BluetoothAdapter.STATE_ON:
-                    activity.statusPanel.refreshToggles();
+                    activity.statusPanel.refreshIcons();
                     activity.toggleViews[1].setEnabled(true);
                     break;
                 case BluetoothAdapter.STATE_OFF:
-                    activity.statusPanel.refreshToggles();
+                    activity.statusPanel.refreshIcons();
                     activity.toggleViews[1].setEnabled(true);
                     break;
                 default:
@@ -51,10 +51,10 @@ final class StateChangeReceiver extends BroadcastReceiver {
             switch (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN)) {
                 case WifiManager.WIFI_STATE_DISABLED:
                     activity.toggleViews[0].setEnabled(true);
-                    activity.statusPanel.refreshToggles();
+                    activity.statusPanel.refreshIcons();
                     break;
                 case WifiManager.WIFI_STATE_ENABLED:
-                    activity.statusPanel.refreshToggles();
+                    activity.statusPanel.refreshIcons();
                     activity.toggleViews[0].setEnabled(true);
                     break;
                 case WifiManager.WIFI_STATE_UNKNOWN:
@@ -81,7 +81,7 @@ final class StateChangeReceiver extends BroadcastReceiver {
                 }
             }
             // Refreshes even when the broadcast carries no extras.
-            activity.statusPanel.refreshToggles();
+            activity.statusPanel.refreshIcons();
         }
     }
 }

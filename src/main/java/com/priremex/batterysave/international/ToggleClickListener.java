@@ -20,7 +20,7 @@ final class ToggleClickListener implements android.view.View.OnClickListener
 		{
 			WifiManager wifimanager = (WifiManager)activity.getSystemService("wifi");
 			
-			boolean flag = BrightnessHelper.isWifiOn(wifimanager);
+			boolean flag = BrightnessHelper.isWifiEnabled(wifimanager);
 			BrightnessHelper.setWifiEnabled(wifimanager, !flag);
 			
 			// wifiState 0 means turning off and 1 turning on. The icon stays disabled until
@@ -35,7 +35,7 @@ final class ToggleClickListener implements android.view.View.OnClickListener
 		} 
 		else if (view == activity.switchIcons[1])
 		{
-			boolean flag1 = BrightnessHelper.getBluetoothMode(activity) == 1;
+			boolean flag1 = BrightnessHelper.getBluetoothState(activity) == 1;
 			BrightnessHelper.setBluetoothEnabled(activity, !flag1);
 			if (flag1)
 				activity.bluetoothState = 0;
@@ -52,16 +52,16 @@ final class ToggleClickListener implements android.view.View.OnClickListener
 		}
 		if (view == activity.switchIcons[3])
 		{
-			BrightnessHelper.disableGps(activity.getBaseContext());
-			BrightnessHelper.disableBluetooth(activity.getBaseContext());
-			BatterySaverActivity.refreshAll(activity);
+			BrightnessHelper.setGpsEnabled(activity.getBaseContext(), false);
+			BrightnessHelper.setBluetoothEnabled(activity.getBaseContext(), false);
+			BatterySaverActivity.resetAirplaneState(activity);
 			activity.applyStyle();
 		}
 		if (view == activity.switchIcons[4])
 		{
 			// Raises brightness by 64 and wraps past 255 to -1 (automatic). For example, 128
 			// becomes 192, and 192 becomes 256, which turns into -1.
-			int i = BrightnessHelper.getBrightnessLevel(activity.getBaseContext());
+			int i = BrightnessHelper.getBrightness(activity.getBaseContext());
 			i += 64;
 			if (i > 255)
 				i = -1;

@@ -58,9 +58,9 @@ final class ToggleClickListener2 implements View.OnClickListener {
             brightness = brightness + 64;
             // Steps by 64 per tap. Past 255 it wraps to -1: 192 + 64 = 256 gives -1.
             brightness = brightness > 255 ? -1 : brightness;
-            BrightnessHelper.setBrightness(activity, brightness);
+            BrightnessHelper.setBrightnessLevel(activity, brightness);
 
-            activity.statusPanel.refreshBrightness();
+            activity.statusPanel.updateBrightnessIcon();
         }
     }
 }

@@ -34,10 +34,10 @@ final class TouchHoldListener implements View.OnTouchListener {
                         location[1] + view.getHeight());
                 if (rect.contains(currentX + location[0], currentY + location[1])) {
                     if (view == activity.toggleViews[1]) {
-                        activity.statusPanel.handleBluetoothTouch(view);
+                        activity.statusPanel.setBluetoothIcon(view);
                         return false;
                     } else if (view == activity.toggleViews[0])
-                        activity.statusPanel.handleWifiTouch(view);
+                        activity.statusPanel.setWifiIcon(view);
                 }
                 break;
             default:

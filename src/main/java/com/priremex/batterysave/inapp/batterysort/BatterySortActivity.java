@@ -22,7 +22,7 @@ public class BatterySortActivity extends Activity {
 
 	private final int dialogId = 1;
 	private PowerProfile powerProfile;
-	private TextView summaryView;
+	TextView summaryView;
 	private ListView listView;
 	AppPowerAdapter adapter;
 	Handler updateHandler = new UpdateHandler(this);

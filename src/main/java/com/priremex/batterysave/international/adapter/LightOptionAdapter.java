@@ -66,7 +66,7 @@ public final class LightOptionAdapter extends BaseAdapter {
 			}
 		} catch (Exception e) {
 			// rows without an on/off state show the brightness setting
-			if(BrightnessHelper.getMode(context)==-1){
+			if(BrightnessHelper.getBrightness(context)==-1){
 				stateText.setText(context.getString(R.string.auto_light));
 			}else{
 				SharedPreferences pf = context.getSharedPreferences(

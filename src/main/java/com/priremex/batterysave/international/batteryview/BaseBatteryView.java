@@ -119,7 +119,7 @@ public abstract class BaseBatteryView extends SurfaceView implements SurfaceHold
     }
 
     @Override
-    public final void onStart() {
+    public final void onChargingStarted() {
         animating = true;
     }
 
@@ -136,7 +136,7 @@ public abstract class BaseBatteryView extends SurfaceView implements SurfaceHold
     }
 
     @Override
-    public final void onStop() {
+    public final void onChargingStopped() {
         animating = false;
     }
 

@@ -27,7 +27,7 @@ public class GuideActivity extends Activity {
 				.getApplication();
 		// The flag is set before the service starts and is cleared again in onPause, so it stays
 		// true only while this screen is showing.
-		application.main = true;
+		application.ready = true;
 		this.startService(new Intent(this, BatteryChangeService.class));
 
 		// 引导界面语句
@@ -53,7 +53,7 @@ public class GuideActivity extends Activity {
 		super.onPause();
 		BatterySaveApplication application = (BatterySaveApplication) this
 				.getApplication();
-		application.main = false;
+		application.ready = false;
 
 		// Finishing on pause means the guide never reappears from the back stack once
 		// FlashActivity opens.
