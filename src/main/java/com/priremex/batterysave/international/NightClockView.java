@@ -219,12 +219,13 @@ final class NightClockView extends View {
 					+ batteryOffset, smallPaint);
 
 			// Any exception while drawing, including from a null rect or bitmap, is caught below
-			// and only skips the rest of this frame.
-			canvas.drawBitmap(proPressed ? proButtonPressedBitmap
-					: proButtonBitmap, clockRect.left, clockRect.top, null);
+			// and only skips the rest of this frame, so the setting button, which always has its
+			// bitmaps, is drawn before the pro button, which may have none.
 			canvas.drawBitmap(settingPressed ? settingOnBitmap
 					: settingOffBitmap, settingButtonRect.left,
 					settingButtonRect.top, null);
+			canvas.drawBitmap(proPressed ? proButtonPressedBitmap
+					: proButtonBitmap, clockRect.left, clockRect.top, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();

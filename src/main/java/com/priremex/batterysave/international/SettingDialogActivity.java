@@ -67,7 +67,7 @@ public class SettingDialogActivity extends Activity implements
 			SharedPreferences prefs = this.getSharedPreferences("batterysave",
 					MODE_PRIVATE);
 			// Defaults to 1f, i.e. 100%. A stored 0.85 shows as "85.0%" until the slider moves.
-			float value = prefs.getFloat("bhv", 1f) * 100;
+			float value = Math.round(prefs.getFloat("bhv", 1f) * 100);
 			healthDegreeView.setText(new StringBuilder(String.valueOf(value))
 					.append("%").toString());
 			degreeSeekBar.setProgress((int) value);
