@@ -226,9 +226,6 @@ public class BatteryChangeService extends Service {
         // Set before any receiver is registered, because the static helpers read service.prefs.
         prefs = getSharedPreferences("batterysave", MODE_PRIVATE);
 
-        // 启动前台服务
-        startForeground(0, null);
-
         IntentFilter mIntent = new IntentFilter();
         mIntent.addAction(Intent.ACTION_BATTERY_CHANGED);
         mIntent.addAction("com.priremex.international.startsave");
