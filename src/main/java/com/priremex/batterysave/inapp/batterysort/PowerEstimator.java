@@ -69,7 +69,8 @@ final class PowerEstimator {
 			// An app in the foreground means the screen was on.
 			screen = Math.min(screen, span);
 		}
-		add(list, PowerComponent.SCREEN, null, profile.getAveragePower("screen.on"), screen);
+		// Newer profiles name the screen's current per display.
+		add(list, PowerComponent.SCREEN, null, Math.max(profile.getAveragePower("screen.on"), profile.getAveragePower("screen.on.display0")), screen);
 		add(list, PowerComponent.IDLE, null, profile.getAveragePower("cpu.idle"), span - screen);
 		// Radios count for the whole span when they are on now.
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
