@@ -19,7 +19,6 @@ import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -45,9 +44,7 @@ public class BatteryChangeServiceTest {
 	public void reset() throws Exception {
 		// Static state outlives Robolectric's per-test application.
 		BatteryChangeService.chargeLevel = 0;
-		Field cached = SettingsStore.class.getDeclaredField("prefs");
-		cached.setAccessible(true);
-		cached.set(null, null);
+		MainScreenTest.dropCachedStore();
 	}
 
 	void battery(int level, int status) {

@@ -7,7 +7,6 @@ import android.app.Application;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,12 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class CustomSaveActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	/** SettingsStore caches the first test's prefs file in a static; each test has a new one. */
 	@Before
 	public void dropCachedPrefs() throws Exception {
-		Field cached = SettingsStore.class.getDeclaredField("prefs");
-		cached.setAccessible(true);
-		cached.set(null, null);
+		MainScreenTest.dropCachedStore();
 	}
 
 	private static CheckBoxPreference change(CustomSaveActivity a, String key, boolean value) {

@@ -45,8 +45,16 @@ public class MainScreenTest {
 	SharedPreferences prefs;
 	ContentResolver resolver;
 
+	/** SettingsStore keeps the first application's prefs in a static; each test has a new application. */
+	static void dropCachedStore() throws Exception {
+		java.lang.reflect.Field cached = SettingsStore.class.getDeclaredField("prefs");
+		cached.setAccessible(true);
+		cached.set(null, null);
+	}
+
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		dropCachedStore();
 		app = RuntimeEnvironment.getApplication();
 		resolver = app.getContentResolver();
 		prefs = app.getSharedPreferences("batterysave", 0);

@@ -46,7 +46,8 @@ public class SkinScreenTest {
 	ContentResolver resolver;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		MainScreenTest.dropCachedStore();
 		app = RuntimeEnvironment.getApplication();
 		resolver = app.getContentResolver();
 		prefs = app.getSharedPreferences("batterysave", 0);
