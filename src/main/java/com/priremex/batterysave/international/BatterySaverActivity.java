@@ -1696,6 +1696,9 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 		
 		//init view(controller)
 		initViews();
+		// The style is applied before the receivers are registered, so a battery update that
+		// arrives at once is drawn in it.
+		applyStyle();
 		
 		batteryReceiver = new BatteryChangeReceiver();
 		

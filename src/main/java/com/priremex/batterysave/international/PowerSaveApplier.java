@@ -39,13 +39,8 @@ public final class PowerSaveApplier {
             wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             boolean wifiOn = wifiManager.isWifiEnabled();
-            // Settings.Secure.getString returns null for an absent setting; the NPE lands in the
-            // final catch, so nothing is saved or applied.
-            boolean btOn = Settings.Secure.getString(context.getContentResolver(),
-                    Settings.Secure.BLUETOOTH_ON).contains("1");
-            boolean gpsOn = Settings.Secure.getString(
-                    context.getContentResolver(),
-                    Settings.Secure.LOCATION_PROVIDERS_ALLOWED).contains("gps");
+            boolean btOn = BrightnessHelper.getBluetoothState(context) != 0;
+            boolean gpsOn = BrightnessHelper.isGpsEnabled(context);
             boolean ringOn;
             boolean vibrateOn;
             // An unrecognised ringer mode is treated as both ring and vibrate on.
@@ -65,10 +60,7 @@ public final class PowerSaveApplier {
             boolean autoSyncOn = BrightnessHelper.getAutoSyncState() == 1;
             // Brightness mode 1 (automatic) is stored as -1, otherwise the current level,
             // defaulting to 180.
-            int brightnessValue = Settings.System.getInt(context.getContentResolver(),
-                    "screen_brightness_mode") == 1 ? -1
-                    : Settings.System.getInt(context.getContentResolver(),
-                            Settings.System.SCREEN_BRIGHTNESS, 180);
+            int brightnessValue = BrightnessHelper.getBrightness(context);
             boolean monetOn = MonetUtils.isEnabled(context);
             // Order is fixed: wifi, bluetooth, gps, ring, vibrate, auto-sync, monet. With wifi,
             // gps, vibrate and sync on and the rest off, "ps" is "1010110". Any reader must use
@@ -148,8 +140,6 @@ public final class PowerSaveApplier {
             if (keepMonetFree
                     && (SettingsStore.getMonetMode(context) == ModeConstants.modeOff || !screenIsOn))
                 MonetUtils.setEnabled(context, false);
-        } catch (Settings.SettingNotFoundException e) {
-            e.printStackTrace();
         } catch (PendingIntent.CanceledException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -54,8 +54,8 @@ final class SettingsApplyThread extends Thread
             if (activity.preferences.getBoolean("issaving", false))
             {
                 boolean wifiOn = wifimanager.isWifiEnabled();
-                boolean bluetoothOn = Settings.Secure.getString(activity.getContentResolver(), "bluetooth_on").contains("1");
-                boolean gpsOn = Settings.Secure.getString(activity.getContentResolver(), "location_providers_allowed").contains("gps");
+                boolean bluetoothOn = BrightnessHelper.getBluetoothState(activity) != 0;
+                boolean gpsOn = BrightnessHelper.isGpsEnabled(activity);
                 boolean voiceOn;
                 boolean vibrationOn;
                 // Ringer mode 2 is normal, where vibration follows the vibrate setting. 0 is
@@ -83,20 +83,18 @@ final class SettingsApplyThread extends Thread
                     vibrationOn = true;
                 }
                 boolean autoUpdateOn = BrightnessHelper.getAutoSyncState() == 1;
-                int currentLevel;
                 // Mode 1 is automatic brightness, recorded as -1. Manual levels are 0..255, with
                 // 180 when unset.
-                if (Settings.System.getInt(activity.getContentResolver(), "screen_brightness_mode") == 1)
-                    currentLevel = -1;
-                else
-                    currentLevel = Settings.System.getInt(activity.getContentResolver(), "screen_brightness", 180);
+                int currentLevel = BrightnessHelper.getBrightness(activity);
                 BatterySaverActivity.saveSwitchStates(activity.preferences, new boolean[] { wifiOn, bluetoothOn, gpsOn, voiceOn, vibrationOn, autoUpdateOn }, currentLevel);
-                flag1 = activity.preferences.getBoolean("wifi", true);
-                flag2 = activity.preferences.getBoolean("bluetooth", true);
-                flag3 = activity.preferences.getBoolean("gps", true);
-                flag4 = activity.preferences.getBoolean("voice", true);
-                flag5 = activity.preferences.getBoolean("vibration", true);
-                flag6 = activity.preferences.getBoolean("autoupdate", true);
+                // As in PowerSaveApplier, a ticked item is switched off (wifi only in its
+                // close-at-once mode) and an unticked one keeps its state.
+                flag1 = wifiOn && !(activity.preferences.getBoolean("wifi", true) && SettingsStore.getWifiMode(activity) == ModeConstants.modeOff);
+                flag2 = bluetoothOn && !activity.preferences.getBoolean("bluetooth", true);
+                flag3 = gpsOn && !activity.preferences.getBoolean("gps", true);
+                flag4 = voiceOn && !activity.preferences.getBoolean("voice", true);
+                flag5 = vibrationOn && !activity.preferences.getBoolean("vibration", true);
+                flag6 = autoUpdateOn && !activity.preferences.getBoolean("autoupdate", true);
                 // When "al" is set, the same -1 marker selects automatic brightness.
                 if (activity.preferences.getBoolean("al", false))
                     backlightlevel = -1;

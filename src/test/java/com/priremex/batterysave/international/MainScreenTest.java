@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiManager;
@@ -166,22 +167,26 @@ public class MainScreenTest {
 
 	@Test
 	public void saveButtonAppliesSavingShowsWhatChangedThenRestores() throws Exception {
-		Settings.Secure.putString(resolver, "bluetooth_on", "0");
-		Settings.Secure.putString(resolver, "location_providers_allowed", "gps");
-		prefs.edit().putBoolean("wifi", false).putBoolean("bluetooth", false).putBoolean("gps", false).putBoolean("autoupdate", false).putInt("lv", 90).commit();
+		// Ticked items are switched off, an unticked one is left as it is.
+		prefs.edit().putBoolean("gps", false).putInt("lv", 90).commit();
 		BatterySaverActivity activity = open();
 		WifiManager wifi = (WifiManager) app.getSystemService("wifi");
+		activity.switchIcons[1].performClick();
 		activity.findViewById(R.id.btn_switch).performClick();
 		assertTrue(prefs.getBoolean("issaving", false));
 		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(CustomSaveDetail.class.getName(), detail.getComponent().getClassName());
-		assertTrue(detail.getStringArrayExtra("detail")[0].contains(app.getString(R.string.wifi)));
+		assertTrue(detail.getStringArrayExtra("detail")[0].contains(app.getString(R.string.bluetooth)));
+		assertTrue(detail.getStringArrayExtra("detail")[1].contains(app.getString(R.string.gps)));
 		assertTrue(activity.alertDialog.isShowing());
-		// The state before saving is kept for the restore: wifi, gps, voice on; brightness 200.
-		assertEquals("101100", prefs.getString("ps", ""));
+		// The state before saving is kept for the restore: wifi, bluetooth, gps, voice on; brightness 200.
+		assertEquals("111100", prefs.getString("ps", ""));
 		assertEquals(200, prefs.getInt("pbs", 0));
 		assertFalse(wifi.isWifiEnabled());
+		assertEquals(0, BrightnessHelper.getBluetoothState(app));
+		assertTrue(BrightnessHelper.isGpsEnabled(app));
+		assertTrue(BrightnessHelper.isVoiceOff(app));
 		assertEquals(90, BrightnessHelper.getBrightness(app));
 
 		activity.alertDialog.dismiss();
@@ -189,6 +194,7 @@ public class MainScreenTest {
 		assertFalse(prefs.getBoolean("issaving", true));
 		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertTrue(wifi.isWifiEnabled());
+		assertEquals(1, BrightnessHelper.getBluetoothState(app));
 		assertEquals(200, BrightnessHelper.getBrightness(app));
 	}
 
@@ -207,13 +213,23 @@ public class MainScreenTest {
 			picker.findViewById(R.id.btn_save).performClick();
 			assertEquals(FlashActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
 			assertEquals(BatteryStyleSelectActivity.themes[i].className, prefs.getString("battery_style", ""));
-			main = open();
 			battery(app, 50 + i, 3);
+			main = open();
 			int out = app.getResources().getIdentifier("battery_out_" + names[i], "drawable", app.getPackageName());
 			int in = app.getResources().getIdentifier("battery_in_" + names[i], "drawable", app.getPackageName());
 			BatteryRenderer renderer = new BatteryRenderer(app);
 			Bitmap expected = i == 8 ? renderer.createBatteryBitmap(out, in, 50 + i) : renderer.createLevelBitmap(out, in, 50 + i);
 			assertTrue(names[i], picture(main).sameAs(expected));
+			// The battery and its percent show above the bar, and the list text reads on its background.
+			View bar = main.findViewById(R.id.setting_bar);
+			assertTrue(names[i], bar.getTop() >= main.findViewById(R.id.modify_image).getBottom());
+			assertTrue(names[i], bar.getTop() >= main.findViewById(R.id.battery_percent).getBottom());
+			ListView list = (ListView) main.findViewById(R.id.usetime_state);
+			int text = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.times)).getCurrentTextColor();
+			if (list.getBackground() instanceof BitmapDrawable) {
+				float a = Color.luminance(text), b = Color.luminance(((BitmapDrawable) list.getBackground()).getBitmap().getPixel(0, 0));
+				assertTrue(names[i], (Math.max(a, b) + 0.05f) / (Math.min(a, b) + 0.05f) >= 3);
+			}
 		}
 		// Coolblack hides the percent text.
 		assertEquals(View.GONE, main.findViewById(R.id.battery_percent).getVisibility());
