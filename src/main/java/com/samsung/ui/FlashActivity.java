@@ -10,8 +10,8 @@ public class FlashActivity extends BaseActivity {
     Handler handler = new FlashHandler(this);
 
     public void onBackPressed() {
-        new AlertDialog.Builder(this).setTitle("\u6e29\u99a8\u63d0\u793a").setMessage("\u786e\u5b9a\u8981\u9000\u51fa\u5417\uff1f").setPositiveButton("\u786e \u5b9a", new ConfirmExitListener(this)).setNegativeButton("\u53d6 \u6d88",
-                new CancelExitListener(this)).create().show();
+        alertDialog = new AlertDialog.Builder(this).setTitle("\u6e29\u99a8\u63d0\u793a").setMessage("\u786e\u5b9a\u8981\u9000\u51fa\u5417\uff1f").setPositiveButton("\u786e \u5b9a", new ConfirmExitListener(this)).setNegativeButton("\u53d6 \u6d88",
+                new CancelExitListener(this)).show();
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.kmob.batterysaversuperman.R;
@@ -54,16 +55,29 @@ public class FlashActivityTest {
 
 	@Test
 	public void backAsksBeforeLeaving() {
-		FlashActivity splash = Robolectric.buildActivity(FlashActivity.class).setup().get();
+		ActivityController<FlashActivity> controller = Robolectric.buildActivity(FlashActivity.class).setup();
+		FlashActivity splash = controller.get();
 		splash.onBackPressed();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		// The splash stays under its question, and goes on once it is closed.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertFalse(splash.isFinishing());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertFalse(splash.isFinishing());
+		// Left and shown again, it opens the main screen once.
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		assertEquals(BatterySaverActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertTrue(splash.isFinishing());
+
+		splash = Robolectric.buildActivity(FlashActivity.class).setup().get();
 		splash.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }

@@ -39,7 +39,7 @@ public class BaseActivity extends Activity implements Runnable, View.OnClickList
 
 	SharedPreferences preferences;
 	ProgressDialog progressDialog;
-	AlertDialog alertDialog;
+	protected AlertDialog alertDialog;
 	float density;
 	/**
 	 * Brightness fraction that message 0 applies; -1 means automatic.
@@ -80,6 +80,13 @@ public class BaseActivity extends Activity implements Runnable, View.OnClickList
 		return new DefaultBlueSkin(this);
 	}
 
+	/**
+	 * True while a question, the progress or the result of this screen shows.
+	 */
+	public boolean isShowingDialog() {
+		return progressDialog != null && progressDialog.isShowing() || alertDialog != null && alertDialog.isShowing();
+	}
+
 	public void refresh() {
 		statusPanel.updateBatteryView();
 		statusPanel.refreshIcons();
@@ -100,7 +107,7 @@ public class BaseActivity extends Activity implements Runnable, View.OnClickList
 	@Override
 	public void onClick(View v) {
 		if (preferences.getBoolean("issaving", false)) {
-			new AlertDialog.Builder(this).setTitle(R.string.unsave)
+			alertDialog = new AlertDialog.Builder(this).setTitle(R.string.unsave)
 					.setPositiveButton(android.R.string.ok, new MonetConfirmClickListener(this))
 					.setNegativeButton(android.R.string.cancel, new MonetDialogDismissListener(this)).show();
 		} else {
@@ -111,6 +118,7 @@ public class BaseActivity extends Activity implements Runnable, View.OnClickList
 	@Override
 	public void onUpdate() {
 		statusPanel.updateBatteryView();
+		statusPanel.updateUsageTimes();
 	}
 
 	@Override

@@ -164,21 +164,7 @@ public abstract class SkinBase
 
         this.usageList = ((AdapterView)this.root.findViewById(R.id.usetime_state));
 
-        // Six strings, passed to the adapter alongside getChargeFrames(), which also has six
-        // entries in the same order.
-        String[] items = new String[6];
-
-        // Defaults when unset: factor 1.0 and level 100.
-        float factor = this.prefs.getFloat("bhv", 1.0F);
-        int v = this.prefs.getInt("bv", 100);
-
-        // Estimated remaining time for each usage type
-        items[0] = BatteryUtils.formatDuration(factor, v, 210.0F);
-        items[1] = BatteryUtils.formatDuration(factor, v, 4.0F);
-        items[2] = BatteryUtils.formatDuration(factor, v, 2.5F);
-        items[3] = BatteryUtils.formatDuration(factor, v, 6.1F);
-        items[4] = BatteryUtils.formatDuration(factor, v, 6.1F);
-        items[5] = BatteryUtils.formatDuration(factor, v, 3.2F);
+        String[] items = usageTimes();
 
         // Only one adapter is built; the other field stays null.
         if (!this.useGridAdapter)
@@ -199,6 +185,35 @@ public abstract class SkinBase
         updateBrightnessIcon();
         styleList();
         styleList();
+    }
+
+    /**
+     * The estimates follow the stored level when it changes.
+     */
+    public final void updateUsageTimes()
+    {
+        if (this.listAdapter != null)
+            this.listAdapter.setLabels(usageTimes());
+    }
+
+    private String[] usageTimes()
+    {
+        // Six strings, passed to the adapter alongside getChargeFrames(), which also has six
+        // entries in the same order.
+        String[] items = new String[6];
+
+        // Defaults when unset: factor 1.0 and level 100.
+        float factor = this.prefs.getFloat("bhv", 1.0F);
+        int v = this.prefs.getInt("bv", 100);
+
+        // Estimated remaining time for each usage type
+        items[0] = BatteryUtils.formatDuration(factor, v, 210.0F);
+        items[1] = BatteryUtils.formatDuration(factor, v, 4.0F);
+        items[2] = BatteryUtils.formatDuration(factor, v, 2.5F);
+        items[3] = BatteryUtils.formatDuration(factor, v, 6.1F);
+        items[4] = BatteryUtils.formatDuration(factor, v, 6.1F);
+        items[5] = BatteryUtils.formatDuration(factor, v, 3.2F);
+        return items;
     }
 
     public final ImageView[] getSwitchIcons()

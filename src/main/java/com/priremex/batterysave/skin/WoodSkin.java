@@ -77,6 +77,8 @@ public final class WoodSkin extends SkinBase
     {
         if (BrightnessHelper.isWifiEnabled((WifiManager)context.getSystemService("wifi")))
             this.switchIcons[0].setImageResource(R.drawable.wifi_on);
+        else
+            this.switchIcons[0].setImageResource(R.drawable.wifi);
 
         // Bluetooth shows on only when its state is nonzero and airplane mode is off.
         if ((BrightnessHelper.getBluetoothState(this.context) != 0) && (!BrightnessHelper.isAirplaneModeOn(this.context)))

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import java.time.Duration;
@@ -63,9 +64,12 @@ public class SkinScreenTest {
 	public void splashShowsTheSkinOfTheSavedStyle() {
 		Class<?>[] skins = { DefaultBlueSkin.class, DefaultBlueSkin.class, DefaultGreenSkin.class, DefaultBlueSkin.class,
 				DefaultBlueSkin.class, WoodSkin.class, CamouflageSkin.class, DefaultBlueSkin.class, NineSkin.class };
+		((WifiManager) app.getSystemService("wifi")).setWifiEnabled(false);
 		for (int i = 0; i < skins.length; i++) {
 			prefs.edit().putString("battery_style", BatteryStyleSelectActivity.themes[i].className).commit();
-			assertEquals(skins[i], ((BaseActivity) open()).statusPanel.getClass());
+			BaseActivity activity = open();
+			assertEquals(skins[i], activity.statusPanel.getClass());
+			assertEquals(R.drawable.wifi, res(activity.toggleViews[0].getDrawable()));
 		}
 	}
 
@@ -93,19 +97,22 @@ public class SkinScreenTest {
 
 	@Test
 	public void toggleButtonAppliesSavingThenRestoresAfterConfirm() throws Exception {
-		Settings.Secure.putString(resolver, "bluetooth_on", "0");
-		Settings.Secure.putString(resolver, "location_providers_allowed", "gps");
 		BaseActivity activity = open();
 		WifiManager wifi = (WifiManager) app.getSystemService("wifi");
 		View toggle = activity.findViewById(R.id.btn_switch);
 		toggle.performClick();
 		assertTrue(prefs.getBoolean("issaving", false));
 		assertEquals(R.drawable.button_on, res(toggle.getBackground()));
+		// The splash stays while its progress and result show.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		await(() -> activity.alertDialog != null && activity.alertDialog.isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertFalse(activity.isFinishing());
 		// The state before saving: wifi and gps on, ringing, brightness 200.
 		assertEquals("1011000", prefs.getString("ps", ""));
 		assertEquals(200, prefs.getInt("pbs", 0));
 		assertFalse(wifi.isWifiEnabled());
+		assertFalse(BrightnessHelper.isGpsEnabled(app));
 		assertEquals(90, BrightnessHelper.getBrightness(app));
 		activity.alertDialog.dismiss();
 
@@ -118,12 +125,17 @@ public class SkinScreenTest {
 		await(() -> activity.alertDialog.isShowing());
 		assertTrue(wifi.isWifiEnabled());
 		assertEquals(200, BrightnessHelper.getBrightness(app));
+		activity.alertDialog.dismiss();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void powerTurnsThePagerAndAnimatesOnlyWhilePlugged() {
 		battery(app, 50, 3);
 		BaseActivity activity = open();
+		// The estimates are for the level shown, not the stored 100.
+		assertEquals(BatteryUtils.formatDuration(1f, 50, 210f), ((AdapterView<?>) activity.findViewById(R.id.usetime_state)).getAdapter().getItem(0));
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		ImageView icon = (ImageView) activity.findViewById(R.id.charge_adapter);
 		assertEquals(0, pager.getCurrentItem());
