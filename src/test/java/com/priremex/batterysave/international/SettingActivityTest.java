@@ -82,6 +82,9 @@ public class SettingActivityTest {
 		Intent health = click(a, "battery_health");
 		assertEquals(2, health.getIntExtra("position", 0));
 		d = Robolectric.buildActivity(SettingDialogActivity.class, health).setup().get();
+		// The dialog is wide enough to move the slider and to read its buttons.
+		assertTrue(d.findViewById(R.id.health_degree_value).getWidth() >= 200);
+		assertEquals(1, ((TextView) d.findViewById(R.id.btn_cancel)).getLineCount());
 		((SeekBar) d.findViewById(R.id.health_degree_value)).setProgress(85);
 		assertEquals("85%", ((TextView) d.findViewById(R.id.health_degree)).getText().toString());
 		d.findViewById(R.id.btn_ok).performClick();

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.widget.ListView;
@@ -55,6 +57,14 @@ public class BatterySortActivityTest {
 		assertNotSame(before, a.items);
 		a.findViewById(R.id.back).performClick();
 		assertTrue(a.isFinishing());
+
+		// Its launcher entry has a name of its own beside the app's.
+		PackageManager pm = a.getPackageManager();
+		List<ResolveInfo> entries = pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(a.getPackageName()), 0);
+		assertEquals(2, entries.size());
+		for (ResolveInfo entry : entries)
+			assertEquals(entry.activityInfo.name.equals(BatterySortActivity.class.getName()) ? a.getString(R.string.battery_sort) : a.getString(R.string.app_name), entry.loadLabel(pm).toString());
+		assertNotEquals(a.getString(R.string.app_name), a.getString(R.string.battery_sort));
 	}
 
 	@Test
