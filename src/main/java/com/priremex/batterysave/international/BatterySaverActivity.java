@@ -170,8 +170,8 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 	
 	/**
 	 * chargeStatePage must hold text, image, text, image, text at children 0..4. The casts throw
-	 * if the layout order changes. While charging, under 80 lights the first lamp, above 80 and
-	 * under 100 lights two lamps and the first arrow, and anything else lights all three.
+	 * if the layout order changes. While charging, under 80 lights the first lamp, 80 to 99
+	 * lights two lamps and the first arrow, and anything else lights all three.
 	 */
 	private void updateLightIcons(int chargingPercent)
 	{
@@ -186,7 +186,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 		if(charging){
 			if(chargingPercent < 80){
 				tvs[0].setCompoundDrawablesWithIntrinsicBounds(null ,  r.getDrawable(R.drawable.light_h), null, null);	
-			} else if(80 < chargingPercent && chargingPercent < 100){
+			} else if(80 <= chargingPercent && chargingPercent < 100){
 				tvs[0].setCompoundDrawablesWithIntrinsicBounds(null , r.getDrawable(R.drawable.light_h), null, null);	
 				tvs[1].setCompoundDrawablesWithIntrinsicBounds(null , r.getDrawable(R.drawable.light_h), null, null);	
 				ivs[0].setImageResource(R.drawable.arrows_h);
@@ -455,11 +455,11 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 		try {
 			Intent intent = new Intent(Intent.ACTION_SENDTO);
 			intent.setData(Uri.parse("mailto:support@mail.example"));
-			intent.putExtra("subject", "One Touch Battery Saver feedback");
+			intent.putExtra(Intent.EXTRA_SUBJECT, "One Touch Battery Saver feedback");
 			StringBuffer sb = new StringBuffer();
 			sb.append(Build.MODEL).append("_");
 			sb.append(Build.VERSION.SDK).append("_");
-			intent.putExtra("body",
+			intent.putExtra(Intent.EXTRA_TEXT,
 					sb.append(Build.VERSION.RELEASE).append("\n")
 					.append(activity.getText(R.string.feedback_declaration)).toString());
 			activity.startActivity(intent);
@@ -567,7 +567,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 			
 			BitmapDrawable bd;
 			
-			if(bitmapCache.get(styleNames[0])==null){
+			if(bitmapCache.get(styleNames[0])==null || ((SoftReference<Bitmap>)bitmapCache.get(styleNames[0])).get()==null){
 				
 				Bitmap   bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.default_bg));
 				
@@ -577,8 +577,6 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 				bitmapCache.put( styleNames[0], rf);
 			} else {
 				
-				// A present key does not guarantee a live bitmap. If the soft reference was
-				// cleared, this drawable wraps null.
 				bd = new BitmapDrawable(((SoftReference<Bitmap>)bitmapCache.get(styleNames[0])).get());
 				
 			}
@@ -672,7 +670,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 			BitmapDrawable bd ;
 			
 			
-			if(bitmapCache.get(styleNames[0])==null){
+			if(bitmapCache.get(styleNames[0])==null || ((SoftReference<Bitmap>)bitmapCache.get(styleNames[0])).get()==null){
 				
 				Bitmap   bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.default_bg));
 				
@@ -768,7 +766,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 			
 			BitmapDrawable bd;
 			
-			if(bitmapCache.get(styleNames[0])==null){
+			if(bitmapCache.get(styleNames[0])==null || ((SoftReference<Bitmap>)bitmapCache.get(styleNames[0])).get()==null){
 				
 				Bitmap   bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.default_bg));
 				
@@ -874,7 +872,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 			
 			BitmapDrawable bd;
 			
-			if(bitmapCache.get(styleNames[1])==null){
+			if(bitmapCache.get(styleNames[1])==null || ((SoftReference<Bitmap>)bitmapCache.get(styleNames[1])).get()==null){
 				
 				Bitmap   bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.background_simpleblue));
 				
@@ -979,7 +977,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 			
 			BitmapDrawable bd;
 			
-			if(bitmapCache.get(styleNames[2])==null){
+			if(bitmapCache.get(styleNames[2])==null || ((SoftReference<Bitmap>)bitmapCache.get(styleNames[2])).get()==null){
 				
 				Bitmap   bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.background_game));
 				
@@ -1112,12 +1110,12 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 			chargingIcon2 = R.drawable.charging2_wood;
 			BitmapDrawable bd ;
 			
-			if(bitmapCache.get(styleNames[3])==null){
+			if(bitmapCache.get(styleNames[3])==null || ((SoftReference<Bitmap>)bitmapCache.get(styleNames[3])).get()==null){
 				
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inSampleSize = 2;
 				Bitmap   bm = BitmapFactory.decodeStream(getResources().openRawResource
-						(R.drawable.background_wood));
+						(R.drawable.background_wood), null, opts);
 				bd = new  BitmapDrawable(bm);  
 				SoftReference  rf = new SoftReference(bm);
 				
@@ -1249,7 +1247,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 			this.showChargeIcon = false;
 			BitmapDrawable bd ;
 			
-			if(bitmapCache.get(styleNames[4])==null){
+			if(bitmapCache.get(styleNames[4])==null || ((SoftReference<Bitmap>)bitmapCache.get(styleNames[4])).get()==null){
 				
 				Bitmap   bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.background_camouflage));
 				
@@ -1369,7 +1367,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 			chargingIcon2 = R.drawable.charging1_cowboy;
 			BitmapDrawable bd ;
 			
-			if(bitmapCache.get(styleNames[5])==null){
+			if(bitmapCache.get(styleNames[5])==null || ((SoftReference<Bitmap>)bitmapCache.get(styleNames[5])).get()==null){
 				
 				Bitmap   bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.background_cowboy));
 				
@@ -1511,7 +1509,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 			 
 			BitmapDrawable bd ;
 			
-			if(bitmapCache.get(styleNames[6])==null){
+			if(bitmapCache.get(styleNames[6])==null || ((SoftReference<Bitmap>)bitmapCache.get(styleNames[6])).get()==null){
 				
 				Bitmap   bm = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.listview_back_coolblack));
 				

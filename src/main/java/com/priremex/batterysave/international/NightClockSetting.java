@@ -64,15 +64,16 @@ public class NightClockSetting extends PreferenceActivity implements Preference.
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back reopens BatteryClockActivity only when that screen opened this one. Returning true
-		// for every key means no key press reaches the default handling.
+		// Back reopens BatteryClockActivity only when that screen opened this one. Other keys get
+		// the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (BatteryClockActivity.class.getSimpleName().equals(fromAction)) {
 				this.startActivity(new Intent(this, BatteryClockActivity.class));
 			}
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ final class NightClockView extends View {
 	private boolean proPressed = false, settingPressed = false;
 
 	private final String[] weekdayNames = new String[] { "SUNDAY", "MONDAY",
-			"TUESDAY", "Wednesday", "Thursday", "Friday", "Saturday" };
+			"TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY" };
 
 	private final int[] backgroundColors = new int[] { R.color.nc_black,
 			R.color.nc_white, R.color.nc_gray };
@@ -63,7 +63,7 @@ final class NightClockView extends View {
 		AssetManager assets = activity.getAssets();
 		try {
 			// throws if the font asset is missing
-			assets.open("NightClock.ttf");
+			assets.open("NightClock.ttf").close();
 			smallPaint.setTypeface(Typeface
 					.createFromAsset(assets, "NightClock.ttf"));
 			largePaint.setTypeface(Typeface

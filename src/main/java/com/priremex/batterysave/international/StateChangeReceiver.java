@@ -63,9 +63,9 @@ final class StateChangeReceiver extends BroadcastReceiver {
         } else if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(intent.getAction())) {
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                // A missing "state" extra reads as 0. 0 re-enables the bluetooth toggle, 3
-                // disables it, and other values change nothing.
-                int state = extras.getInt("state");
+                // "state" is a boolean, true when airplane mode is on: off gives 0, which
+                // re-enables the bluetooth toggle, and on gives 3, which disables it.
+                int state = extras.getBoolean("state") ? 3 : 0;
                 Log.e("111",
                         "\u690b\u70b6\ue511\u59af\u2033\u7d21\u9418\u8235\ufffd 1\u6d93\u54c4\u7d11\u935a\ue21c\u59f8\u93ac\u4f8a\u7d1d0\u6d93\u54c4\u53e7\u95c2\ue160\u59f8\u93ac\ufffdairState=="
                         + state);

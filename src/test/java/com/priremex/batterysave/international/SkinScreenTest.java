@@ -88,6 +88,13 @@ public class SkinScreenTest {
 		activity.toggleViews[1].performClick();
 		assertEquals(1, BrightnessHelper.getBluetoothState(app));
 		assertEquals(R.drawable.bluetooth_on, res(activity.toggleViews[1].getDrawable()));
+		// Airplane mode on disables the bluetooth switch; off enables it again.
+		app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", true));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(activity.toggleViews[1].isEnabled());
+		app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED).putExtra("state", false));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.toggleViews[1].isEnabled());
 
 		// 200 + 64 wraps to automatic.
 		activity.toggleViews[4].performClick();

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
  * Redraws the view about every 300 ms until running is false.
  */
 final class DrawThread extends Thread {
-    public boolean running = true;
+    public volatile boolean running = true;
     final BaseBatteryView view;
     
     private DrawThread(BaseBatteryView view) {
