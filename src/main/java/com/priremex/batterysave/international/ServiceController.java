@@ -3,9 +3,9 @@ package com.priremex.batterysave.international;
 /**
  * Start/stop pair with no arguments or results.
  */
-public abstract interface ServiceController {
+public interface ServiceController {
 
-    public abstract void onChargingStarted();
+    void onChargingStarted();
 
-    public abstract void onChargingStopped();
+    void onChargingStopped();
 }

@@ -229,20 +229,20 @@ public abstract class BaseBatteryView extends SurfaceView implements SurfaceHold
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
+    public void surfaceCreated(SurfaceHolder holder) {
         // Cleared so a press from before the surface was lost cannot fire later.
         pendingClick = false;
         // A fresh thread per surface, because a finished Thread cannot be restarted.
-        drawThread = new DrawThread(this, (byte)0);
+        drawThread = new DrawThread(this);
         drawThread.start();
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         // The loop ends at its next check. This call does not wait for it.
         drawThread.running = false;
     }

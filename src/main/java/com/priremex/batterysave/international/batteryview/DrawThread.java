@@ -9,15 +9,8 @@ final class DrawThread extends Thread {
     public volatile boolean running = true;
     final BaseBatteryView view;
     
-    private DrawThread(BaseBatteryView view) {
+    DrawThread(BaseBatteryView view) {
         this.view = view;
-    }
-
-    /**
-     * The byte is unused. This is the constructor the rest of the package can reach.
-     */
-    DrawThread(BaseBatteryView view, byte ignored) {
-        this(view);
     }
 
     @Override
