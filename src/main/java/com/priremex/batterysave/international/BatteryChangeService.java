@@ -166,8 +166,8 @@ public class BatteryChangeService extends Service {
     static void updateWidgets(BatteryChangeService service) {
         // Each widget kind is redrawn only when at least one of it is placed; both show the static
         // chargeLevel and the issaving flag.
-        AppWidgetManager instance = AppWidgetManager.getInstance(service);
-        int[] appWidgetIds = instance.getAppWidgetIds(new ComponentName(service, BatterySavewidget1.class));
+        AppWidgetManager widgetManager = AppWidgetManager.getInstance(service);
+        int[] appWidgetIds = widgetManager.getAppWidgetIds(new ComponentName(service, BatterySavewidget1.class));
         SharedPreferences sharedPreferences = service.getSharedPreferences("batterysave", MODE_PRIVATE);
         if (appWidgetIds.length != 0) {
             RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.widget1);
@@ -178,9 +178,9 @@ public class BatteryChangeService extends Service {
                     : R.drawable.btn_widget_off);
             views.setOnClickPendingIntent(R.id.btn_widget1,
                     PendingIntent.getBroadcast(service, 0, new Intent("com.priremex.international.startsave"), 0));
-            instance.updateAppWidget(new ComponentName(service, BatterySavewidget1.class), views);
+            widgetManager.updateAppWidget(new ComponentName(service, BatterySavewidget1.class), views);
         }
-        if (instance.getAppWidgetIds(new ComponentName(service, BatterySavewidget2.class)).length != 0) {
+        if (widgetManager.getAppWidgetIds(new ComponentName(service, BatterySavewidget2.class)).length != 0) {
             RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.widget2);
             views.setTextViewText(R.id.btn_widget_tv,
                     new StringBuilder(String.valueOf(chargeLevel)).append("%").toString());
@@ -202,7 +202,7 @@ public class BatteryChangeService extends Service {
             } else if (chargeLevel <= 25) {
                 views.setImageViewResource(R.id.flower, R.drawable.flower4);
             }
-            instance.updateAppWidget(new ComponentName(service, BatterySavewidget2.class), views);
+            widgetManager.updateAppWidget(new ComponentName(service, BatterySavewidget2.class), views);
         }
     }
 
@@ -226,25 +226,25 @@ public class BatteryChangeService extends Service {
         // Set before any receiver is registered, because the static helpers read service.prefs.
         prefs = getSharedPreferences("batterysave", MODE_PRIVATE);
 
-        IntentFilter mIntent = new IntentFilter();
-        mIntent.addAction(Intent.ACTION_BATTERY_CHANGED);
-        mIntent.addAction("com.priremex.international.startsave");
-        mIntent.addAction("com.priremex.international.updateview");
-        mIntent.addAction("com.priremex.international.shownotification");
-        mIntent.addAction("com.priremex.international.cancelnotification");
-        mIntent.addAction(Intent.ACTION_POWER_DISCONNECTED);
-        mIntent.addAction(Intent.ACTION_POWER_CONNECTED);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        filter.addAction("com.priremex.international.startsave");
+        filter.addAction("com.priremex.international.updateview");
+        filter.addAction("com.priremex.international.shownotification");
+        filter.addAction("com.priremex.international.cancelnotification");
+        filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        filter.addAction(Intent.ACTION_POWER_CONNECTED);
         // Battery changes, power connect/disconnect and the app's own save and notification
         // actions all go to one receiver.
-        registerReceiver(powerReceiver, mIntent);
+        registerReceiver(powerReceiver, filter);
 
         // A failure here is only logged, so the service keeps running without screen events;
         // onDestroy catches the matching unregister.
         try {
-            IntentFilter mIntentServ = new IntentFilter();
-            mIntentServ.addAction(Intent.ACTION_SCREEN_OFF);
-            mIntentServ.addAction(Intent.ACTION_SCREEN_ON);
-            registerReceiver(screenReceiver, mIntentServ);
+            IntentFilter screenFilter = new IntentFilter();
+            screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+            screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+            registerReceiver(screenReceiver, screenFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }

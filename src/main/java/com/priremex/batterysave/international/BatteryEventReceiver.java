@@ -26,8 +26,8 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		int i;
-		int j;
+		int scale;
+		int level;
 		if (Intent.ACTION_POWER_DISCONNECTED.equals(action)) {
 			this.service.chargeReported = false;
 			// "charge_status" persists the charging state, so the charging popup fires only once
@@ -49,18 +49,18 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 			}
 			// Level is scaled to a percentage, e.g. level 45 with scale 50 -> 90. A scale of 0
 			// would throw ArithmeticException.
-			j = intent.getIntExtra("level", 0);
-			i = intent.getIntExtra("scale", 100);
-			j = j * 100 / i;
-			// Clamped to 0..100 because j is used as an index into themeIcons.
-			if (j > 100)
-				j = 100;
-			if (j < 0)
-				j = 0;
-			if(BatteryChangeService.updateChargeLevel(j)){
+			level = intent.getIntExtra("level", 0);
+			scale = intent.getIntExtra("scale", 100);
+			level = level * 100 / scale;
+			// Clamped to 0..100 because level is used as an index into themeIcons.
+			if (level > 100)
+				level = 100;
+			if (level < 0)
+				level = 0;
+			if(BatteryChangeService.updateChargeLevel(level)){
 				BatteryChangeService.updateWidgets(this.service);
 				if (this.service.notification != null) {
-					this.service.notification.setBatteryIcon(ThemeResources.themeIcons[j]);
+					this.service.notification.setBatteryIcon(ThemeResources.themeIcons[level]);
 				}
 			}
 			
@@ -87,7 +87,7 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 			// switched on once, only if "as" is set, the state is not already on and the
 			// application is not saving. With a threshold of 20, 21% turns it off and 20% triggers
 			// it.
-			if (j > this.service.prefs.getInt("auto_save_value", 20)) {
+			if (level > this.service.prefs.getInt("auto_save_value", 20)) {
 				if (SettingsStore.isIasEnabled(this.service.getApplicationContext())) {
 					SettingsStore.setIasEnabled(context, false);
 				}
@@ -100,10 +100,10 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 				// saving as on.
 				editor.putBoolean("issaving", true);
 				editor.commit();
-				Ringtone localRingtone = RingtoneManager.getRingtone(context,
+				Ringtone ringtone = RingtoneManager.getRingtone(context,
 						RingtoneManager.getDefaultUri(2));
-				if (localRingtone != null)
-					localRingtone.play();
+				if (ringtone != null)
+					ringtone.play();
 				context.startService(new Intent("android.intent.action.SYNC",
 						null, context,
 						BatteryChangeService.DoSaveService.class));

@@ -3,8 +3,8 @@ package com.priremex.batterysave.international;
 final class ClockTicker implements Runnable {
 	final NightClockView clockView;
 
-	ClockTicker(NightClockView newview) {
-		clockView = newview;
+	ClockTicker(NightClockView clockView) {
+		this.clockView = clockView;
 	}
 
 	@Override

@@ -6,13 +6,13 @@ final class ConfirmClickListener implements android.content.DialogInterface.OnCl
 {
 	final BatterySaverActivity activity;
 
-	ConfirmClickListener(BatterySaverActivity batterysaveractivity)
+	ConfirmClickListener(BatterySaverActivity activity)
 	{
-		activity = batterysaveractivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Which button was pressed is ignored; any click goes to sendFeedback.
 		BatterySaverActivity.sendFeedback(activity);

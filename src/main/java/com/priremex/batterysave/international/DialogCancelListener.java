@@ -6,9 +6,9 @@ final class DialogCancelListener implements android.view.View.OnClickListener
 {
 	final ResultDialogHandler handler;
 
-	DialogCancelListener(ResultDialogHandler resultdialoghandler)
+	DialogCancelListener(ResultDialogHandler handler)
 	{
-		handler = resultdialoghandler;
+		this.handler = handler;
 	}
 
 	@Override

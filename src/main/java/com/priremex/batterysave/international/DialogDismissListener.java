@@ -6,16 +6,16 @@ final class DialogDismissListener implements android.content.DialogInterface.OnC
 {
 	final BatterySaverActivity activity;
 
-	DialogDismissListener(BatterySaverActivity batterysaveractivity)
+	DialogDismissListener(BatterySaverActivity activity)
 	{
-		activity = batterysaveractivity;
+		this.activity = activity;
 	}
 
 	/**
 	 * Does nothing itself; AlertDialog buttons close the dialog on their own.
 	 */
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 	}
 }

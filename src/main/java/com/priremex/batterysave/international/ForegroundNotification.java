@@ -43,17 +43,17 @@ public final class ForegroundNotification {
 		this.isForeground = false;
 	}
 
-	public final void setBatteryIcon(int paramInt) {
-		if (this.batteryIcon != paramInt) {
-			this.batteryIcon = paramInt;
+	public final void setBatteryIcon(int batteryIcon) {
+		if (this.batteryIcon != batteryIcon) {
+			this.batteryIcon = batteryIcon;
 			this.needsUpdate = true;
 		}
 	}
 
-	public final void setSaveModel(String paramString) {
+	public final void setSaveModel(String saveModel) {
 		// Compares with equals on the stored value, so saveModel must not be null here.
-		if (!this.saveModel.equals(paramString)) {
-			this.saveModel = paramString;
+		if (!this.saveModel.equals(saveModel)) {
+			this.saveModel = saveModel;
 			this.needsUpdate = true;
 		}
 	}
@@ -77,11 +77,9 @@ public final class ForegroundNotification {
 				Intent intent = new Intent(service, FlashActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// FLAG_UPDATE_CURRENT reuses the PendingIntent with request code 0 and refreshes
-				// its intent.
-				PendingIntent pendingIteng=PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-				// Replaces the BatterySaverActivity intent set in the constructor, so a tap opens
-				// FlashActivity.
-				notification.contentIntent = pendingIteng;
+				// its intent. It replaces the BatterySaverActivity intent set in the constructor, so
+				// a tap opens FlashActivity.
+				notification.contentIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				if (!this.isForeground) {
 					service.startForeground(1, notification);
 					isForeground = true;
@@ -94,19 +92,19 @@ public final class ForegroundNotification {
 		}
 	}
 
-	public ForegroundNotification(Service paramService, String paramString1, String paramString2, int paramInt) {
+	public ForegroundNotification(Service service, String saveModel, String timeText, int batteryIcon) {
 		this.needsUpdate = true;
 		this.isForeground = false;
 		this.saveModel = "";
 		this.timeText = "";
-		service = paramService;
-		this.saveModel = paramString1;
-		this.timeText = paramString2;
-		this.batteryIcon = paramInt;
+		this.service = service;
+		this.saveModel = saveModel;
+		this.timeText = timeText;
+		this.batteryIcon = batteryIcon;
 		this.notificationManager = ((NotificationManager) this.service.getSystemService("notification"));
-		Intent localIntent = new Intent(paramService, BatterySaverActivity.class);
-		 localIntent.addFlags(67108864);
-		this.pendingIntent = PendingIntent.getActivity(paramService, 0, localIntent, 0);
+		Intent intent = new Intent(service, BatterySaverActivity.class);
+		 intent.addFlags(67108864);
+		this.pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
 		notification = new Notification(R.drawable.icon, this.service.getResources().getText(R.string.app_name),
 				System.currentTimeMillis());
 		this.notification.flags = Notification.FLAG_NO_CLEAR;
@@ -115,10 +113,10 @@ public final class ForegroundNotification {
 		updateNotification();
 	}
 
-	public final void setTimeText(String paramString) {
+	public final void setTimeText(String timeText) {
 		// Unlike setSaveModel, this tolerates a null current value.
-		if ((this.timeText == null) || (!this.timeText.equals(paramString))) {
-			this.timeText = paramString;
+		if ((this.timeText == null) || (!this.timeText.equals(timeText))) {
+			this.timeText = timeText;
 			this.needsUpdate = true;
 		}
 	}

@@ -8,9 +8,9 @@ final class ImageFlipHandler extends Handler
 {
 	final BatterySaverActivity activity;
 
-	ImageFlipHandler(BatterySaverActivity batterysaveractivity)
+	ImageFlipHandler(BatterySaverActivity activity)
 	{
-		activity = batterysaveractivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -26,10 +26,10 @@ final class ImageFlipHandler extends Handler
 		// when an offset is set.
 		if (activity.topOffset != 0 || activity.leftOffset != 0)
 		{
-			RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, -2);
-			layoutparams.topMargin = activity.topOffset;
-			layoutparams.leftMargin = activity.leftOffset;
-			activity.chargeIcon.setLayoutParams(layoutparams);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+			params.topMargin = activity.topOffset;
+			params.leftMargin = activity.leftOffset;
+			activity.chargeIcon.setLayoutParams(params);
 		}
 	}
 }

@@ -18,11 +18,11 @@ final class MonetApplyThread extends Thread
 	 * Shows a non-cancelable progress dialog, so create this object on the UI thread before
 	 * calling start().
 	 */
-	public MonetApplyThread(BaseActivity baseactivity)
+	public MonetApplyThread(BaseActivity activity)
 	{
-		activity = baseactivity;
-		baseactivity.progressDialog = ProgressDialog.show(baseactivity, null, baseactivity.getResources().getString(R.string.wait), true);
-		baseactivity.progressDialog.setCancelable(false);
+		this.activity = activity;
+		activity.progressDialog = ProgressDialog.show(activity, null, activity.getResources().getString(R.string.wait), true);
+		activity.progressDialog.setCancelable(false);
 	}
 
 	@Override
@@ -30,15 +30,15 @@ final class MonetApplyThread extends Thread
 	{
 		try
 		{
-			boolean flag1, flag2, flag3, flag4, flag5;
-            boolean flag6;
-            int backlightlevel;
+			boolean wifi, bluetooth, gps, voice, vibration;
+            boolean autoSync;
+            int brightness;
             // Gives this worker thread a Looper, which Android code creating a Handler on the
             // current thread needs.
             Looper.prepare();
             
-            WifiManager wifimanager = (WifiManager)activity.getSystemService("wifi");
-            AudioManager audiomanager = (AudioManager)activity.getSystemService("audio");
+            WifiManager wifiManager = (WifiManager)activity.getSystemService("wifi");
+            AudioManager audioManager = (AudioManager)activity.getSystemService("audio");
             
             // PowerSaveApplier handles saving mode entirely. Otherwise the packed "ps" flags and
             // the "pbs" level apply.
@@ -47,33 +47,33 @@ final class MonetApplyThread extends Thread
             	PowerSaveApplier.applyPowerSave(activity);
             } else 
             {
-	            String s = activity.preferences.getString("ps", "000000");
+	            String states = activity.preferences.getString("ps", "000000");
 	            
 	          //Wifi控制位
-	            flag1 = BatterySaverActivity.isFlagSet(s, 0);
-				flag2 = BatterySaverActivity.isFlagSet(s, 1);
-				flag3 = BatterySaverActivity.isFlagSet(s, 2);
-	            flag4 = BatterySaverActivity.isFlagSet(s, 3);
-	            flag5 = BatterySaverActivity.isFlagSet(s, 4);
-	            flag6 = BatterySaverActivity.isFlagSet(s, 5);
+	            wifi = BatterySaverActivity.isFlagSet(states, 0);
+				bluetooth = BatterySaverActivity.isFlagSet(states, 1);
+				gps = BatterySaverActivity.isFlagSet(states, 2);
+	            voice = BatterySaverActivity.isFlagSet(states, 3);
+	            vibration = BatterySaverActivity.isFlagSet(states, 4);
+	            autoSync = BatterySaverActivity.isFlagSet(states, 5);
 	            // The seventh flag drives the Monet service.
-	            boolean flag7 = BatterySaverActivity.isFlagSet(s, 6);
-	            backlightlevel = activity.preferences.getInt("pbs", 180);
+	            boolean monet = BatterySaverActivity.isFlagSet(states, 6);
+	            brightness = activity.preferences.getInt("pbs", 180);
 
-	            BrightnessHelper.setWifiEnabled(wifimanager, flag1);
+	            BrightnessHelper.setWifiEnabled(wifiManager, wifi);
 				
 //              Monet服务controller
-				MonetUtils.setEnabled(activity.getApplicationContext(), flag7);
+				MonetUtils.setEnabled(activity.getApplicationContext(), monet);
 				
-            BrightnessHelper.setBluetoothEnabled(activity, flag2);
+            BrightnessHelper.setBluetoothEnabled(activity, bluetooth);
             
-            BrightnessHelper.setGpsEnabled(activity, flag3);
+            BrightnessHelper.setGpsEnabled(activity, gps);
             
-            BrightnessHelper.setAutoSyncEnabled(flag6);
+            BrightnessHelper.setAutoSyncEnabled(autoSync);
             
-            BrightnessHelper.setVoiceVibrate(audiomanager, flag4, flag5);
+            BrightnessHelper.setVoiceVibrate(audioManager, voice, vibration);
             
-            if (backlightlevel == -1)
+            if (brightness == -1)
             {
                 Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 1);
                 activity.savedBrightness = -1F;
@@ -81,10 +81,10 @@ final class MonetApplyThread extends Thread
             } else 
             {
                 Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 0);
-                Settings.System.putInt(activity.getContentResolver(), "screen_brightness", backlightlevel);
+                Settings.System.putInt(activity.getContentResolver(), "screen_brightness", brightness);
                 // The fraction is set before message 0 so the handler applies the new value. 180
                 // gives about 0.706.
-                activity.savedBrightness = backlightlevel / 255F;
+                activity.savedBrightness = brightness / 255F;
                 activity.handler.sendEmptyMessage(0);
                 activity.preferences.getBoolean("issaving", false);
             }
@@ -101,9 +101,9 @@ final class MonetApplyThread extends Thread
 					activity.progressDialog.dismiss();
 				}
 			}
-			catch (Exception exception1)
+			catch (Exception exception)
 			{
-				exception1.printStackTrace();
+				exception.printStackTrace();
 			}
 			return;
 		}

@@ -6,13 +6,13 @@ final class MonetConfirmClickListener implements android.content.DialogInterface
 {
 	final BaseActivity activity;
 	
-	MonetConfirmClickListener(BaseActivity baseactivity)
+	MonetConfirmClickListener(BaseActivity activity)
 	{
-		activity = baseactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// The button index is ignored; any click goes to restoreMonet.
 		BaseActivity.restoreMonet(activity);

@@ -6,9 +6,9 @@ final class MonetDialogCancelListener implements android.view.View.OnClickListen
 {
 	final MonetResultHandler handler;
 
-	MonetDialogCancelListener(MonetResultHandler monetresulthandler)
+	MonetDialogCancelListener(MonetResultHandler handler)
 	{
-		handler = monetresulthandler;
+		this.handler = handler;
 	}
 
 	@Override

@@ -6,16 +6,16 @@ final class MonetDialogDismissListener implements android.content.DialogInterfac
 {
 	final BaseActivity activity;
 
-	MonetDialogDismissListener(BaseActivity baseactivity)
+	MonetDialogDismissListener(BaseActivity activity)
 	{
-		activity = baseactivity;
+		this.activity = activity;
 	}
 
 	/**
 	 * Does nothing itself; AlertDialog buttons close the dialog on their own.
 	 */
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 	}
 }

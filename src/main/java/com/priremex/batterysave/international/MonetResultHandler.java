@@ -27,9 +27,9 @@ final class MonetResultHandler extends Handler
 {
 	final BaseActivity activity;
 
-	MonetResultHandler(BaseActivity baseactivity)
+	MonetResultHandler(BaseActivity activity)
 	{
-		activity = baseactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -60,29 +60,29 @@ final class MonetResultHandler extends Handler
 				ListView listview = (ListView)relativelayout.findViewById(R.id.result_dialog_status);
 				Button button = (Button)relativelayout.findViewById(R.id.result_dialog_ok);
 				textview.setText(activity.preferences.getBoolean("issaving", false) ? R.string.alreadysave : R.string.unsave);
-				boolean flag = BrightnessHelper.isWifiEnabled((WifiManager)activity.getSystemService("wifi"));
-				boolean flag1 = MonetUtils.isEnabled(activity.getApplicationContext());
+				boolean wifiOn = BrightnessHelper.isWifiEnabled((WifiManager)activity.getSystemService("wifi"));
+				boolean monetOn = MonetUtils.isEnabled(activity.getApplicationContext());
 				// Any bluetooth mode other than 0 counts as on.
-				boolean flag2 = BrightnessHelper.getBluetoothState(activity) != 0;
-				boolean flag3 = BrightnessHelper.isVoiceOff(activity.getBaseContext());
-				boolean flag4 = BrightnessHelper.isVibrationOn(activity.getBaseContext());
-				boolean flag5 = BrightnessHelper.getAutoSyncState() == 1;
+				boolean bluetoothOn = BrightnessHelper.getBluetoothState(activity) != 0;
+				boolean voiceOff = BrightnessHelper.isVoiceOff(activity.getBaseContext());
+				boolean vibrationOn = BrightnessHelper.isVibrationOn(activity.getBaseContext());
+				boolean autoSyncOn = BrightnessHelper.getAutoSyncState() == 1;
 				Context context = activity.getBaseContext();
 				// Labels and values pair up by position: wifi, monet, bluetooth, voice off,
 				// vibration, auto update.
 				listview.setAdapter(new LightOptionAdapter(new int[] {
 					R.string.wifi, R.string.monet, R.string.bluetooth, R.string.voiceoff, R.string.vibration, R.string.autoupdate, R.string.bglight
 				}, new boolean[] {
-					flag, flag1, flag2, flag3, flag4, flag5
+					wifiOn, monetOn, bluetoothOn, voiceOff, vibrationOn, autoSyncOn
 				}, context));
 				window.setContentView(relativelayout);
 				// The window is 300 by 420 dp, for example 450 by 630 pixels at density 1.5.
 				window.setLayout((int)(300F * activity.density), (int)(420F * activity.density));
 				button.setOnClickListener(new MonetDialogCancelListener(this));
 			}
-			Intent intent1 = new Intent();
-			intent1.setAction("com.priremex.batterysave.international.widget_update");
-			activity.sendBroadcast(intent1);
+			Intent updateIntent = new Intent();
+			updateIntent.setAction("com.priremex.batterysave.international.widget_update");
+			activity.sendBroadcast(updateIntent);
 			break;
 		}
 	}

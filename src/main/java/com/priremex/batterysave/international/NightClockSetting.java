@@ -102,9 +102,9 @@ public class NightClockSetting extends PreferenceActivity implements Preference.
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		if (preference.getKey().equals(screenLightPref.getKey())) {
-			ScreenLightDialog mDialog = new ScreenLightDialog(this, this);
-			mDialog.setOnDismissListener(new ScreenLightDismissListener(this));
-			mDialog.show();
+			ScreenLightDialog dialog = new ScreenLightDialog(this, this);
+			dialog.setOnDismissListener(new ScreenLightDismissListener(this));
+			dialog.show();
 		}
 		return true;
 	}

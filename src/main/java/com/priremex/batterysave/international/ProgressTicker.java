@@ -5,9 +5,9 @@ final class ProgressTicker implements Runnable
 	final BatterySaverActivity activity;
 	int progress;
 
-	ProgressTicker(BatterySaverActivity batterysaveractivity)
+	ProgressTicker(BatterySaverActivity activity)
 	{
-		activity = batterysaveractivity;
+		this.activity = activity;
 		progress = 0;
 	}
 

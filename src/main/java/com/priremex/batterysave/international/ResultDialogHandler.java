@@ -52,12 +52,12 @@ final class ResultDialogHandler extends Handler
 			if (activity.infoBuffers != null && activity.infoBuffers.length != 0)
 			{
 				Intent intent = new Intent(activity, CustomSaveDetail.class);
-				String as[] = new String[activity.infoBuffers.length];
+				String details[] = new String[activity.infoBuffers.length];
 				for (int i = 0; i < activity.infoBuffers.length; i++)
-					as[i] = activity.infoBuffers[i].toString();
+					details[i] = activity.infoBuffers[i].toString();
 
 				Bundle bundle = new Bundle();
-				bundle.putStringArray("detail", as);
+				bundle.putStringArray("detail", details);
 				intent.putExtras(bundle);
 				// A result dialog is already on screen: leave everything else as it is
 				if (activity.alertDialog != null && activity.alertDialog.isShowing())
@@ -71,17 +71,17 @@ final class ResultDialogHandler extends Handler
 				textview.setText(activity.preferences.getBoolean("issaving", false) ? R.string.alreadysave : R.string.unsave);
 				// SystemStateReceiver sets idle to true when bluetooth reports on and to false
 				// when it reports off, so idle fills the bluetooth row.
-				boolean flag = BrightnessHelper.isWifiEnabled((WifiManager)activity.getSystemService("wifi"));
-				boolean flag1 = activity.idle;
-				boolean flag2 = BrightnessHelper.isGpsEnabled(activity.getBaseContext());
-				boolean flag3 = BrightnessHelper.isVoiceOff(activity.getBaseContext());
-				boolean flag4 = BrightnessHelper.isVibrationOn(activity.getBaseContext());
-				boolean flag5 = BrightnessHelper.getAutoSyncState() == 1;
+				boolean wifiOn = BrightnessHelper.isWifiEnabled((WifiManager)activity.getSystemService("wifi"));
+				boolean bluetoothOn = activity.idle;
+				boolean gpsOn = BrightnessHelper.isGpsEnabled(activity.getBaseContext());
+				boolean voiceOff = BrightnessHelper.isVoiceOff(activity.getBaseContext());
+				boolean vibrationOn = BrightnessHelper.isVibrationOn(activity.getBaseContext());
+				boolean autoSyncOn = BrightnessHelper.getAutoSyncState() == 1;
 				Context context = activity.getBaseContext();
 				listview.setAdapter(new LightOptionAdapter(new int[] {
 					R.string.wifi, R.string.bluetooth, R.string.gps, R.string.voiceoff, R.string.vibration, R.string.autoupdate, R.string.bglight
 				}, new boolean[] {
-					flag, flag1, flag2, flag3, flag4, flag5
+					wifiOn, bluetoothOn, gpsOn, voiceOff, vibrationOn, autoSyncOn
 				}, context));
 				window.setContentView(relativelayout);
 				// The window is a fixed 300 by 420 dp. At density 2.0 that is 600 by 840 pixels.
@@ -91,9 +91,9 @@ final class ResultDialogHandler extends Handler
 			}
 			// Restyles the activity, then broadcasts widget_update so its receivers redraw.
 			activity.applyStyle();
-			Intent intent1 = new Intent();
-			intent1.setAction("com.priremex.batterysave.international.widget_update");
-			activity.sendBroadcast(intent1);
+			Intent updateIntent = new Intent();
+			updateIntent.setAction("com.priremex.batterysave.international.widget_update");
+			activity.sendBroadcast(updateIntent);
 			break;
 		}
 	}

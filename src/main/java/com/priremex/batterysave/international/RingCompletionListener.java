@@ -6,9 +6,9 @@ final class RingCompletionListener implements MediaPlayer.OnCompletionListener {
 	private final MediaPlayer player;
 	final BatteryClockActivity.PlayRingService service;
 
-	RingCompletionListener(BatteryClockActivity.PlayRingService newservice, MediaPlayer mp) {
-		service=newservice;
-		player = mp;
+	RingCompletionListener(BatteryClockActivity.PlayRingService service, MediaPlayer player) {
+		this.service = service;
+		this.player = player;
 	}
 
 	@Override

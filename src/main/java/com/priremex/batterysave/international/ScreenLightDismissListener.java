@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ScreenLightDismissListener implements DialogInterface.OnDismissListener {
 	
 	final NightClockSetting setting;
-	ScreenLightDismissListener(NightClockSetting newset) {
-		setting=newset;
+	ScreenLightDismissListener(NightClockSetting setting) {
+		this.setting = setting;
 	}
 
 	/**

@@ -14,16 +14,16 @@ final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeListener {
         this.dialog = dialog;
     }
 
-    public final void onProgressChanged(SeekBar seekbar, int i, boolean flag)
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-    	dialog.healthDegreeView.setText(String.valueOf((new StringBuilder(String.valueOf(i))).append("%").toString()));
+    	dialog.healthDegreeView.setText(progress + "%");
     }
 
-    public final void onStartTrackingTouch(SeekBar seekbar)
+    public final void onStartTrackingTouch(SeekBar seekBar)
     {
     }
 
-    public final void onStopTrackingTouch(SeekBar seekbar)
+    public final void onStopTrackingTouch(SeekBar seekBar)
     {
     }
 }

@@ -16,15 +16,15 @@ final class SettingsApplyThread extends Thread
 	 * Shows a non-cancelable progress dialog, so create this object on the UI thread before
 	 * calling start().
 	 */
-	public SettingsApplyThread(BatterySaverActivity batterysaveractivity)
+	public SettingsApplyThread(BatterySaverActivity activity)
 	{
-		activity = batterysaveractivity;
+		this.activity = activity;
 		
 //		新建一个进度条
-		batterysaveractivity.progressDialog = ProgressDialog.show(batterysaveractivity, null, batterysaveractivity.getResources().getString(R.string.wait), true);
+		activity.progressDialog = ProgressDialog.show(activity, null, activity.getResources().getString(R.string.wait), true);
 		
 //		设定为不可取消
-		batterysaveractivity.progressDialog.setCancelable(false);
+		activity.progressDialog.setCancelable(false);
 	}
 
 	@Override
@@ -32,47 +32,47 @@ final class SettingsApplyThread extends Thread
 	{
 		try
 		{
-			boolean flag1, flag2, flag3, flag4, flag5;
-            boolean flag6;
-            int backlightlevel;
-            StringBuffer astringbuffer[];
+			boolean wifi, bluetooth, gps, voice, vibration;
+            boolean autoSync;
+            int brightness;
+            StringBuffer buffers[];
             // Gives this worker thread a Looper, which Android code creating a Handler on the
             // current thread needs.
             Looper.prepare();
-            astringbuffer = new StringBuffer[4];
-            for (int i = 0; i < astringbuffer.length; i++)
-                astringbuffer[i] = new StringBuffer();
+            buffers = new StringBuffer[4];
+            for (int i = 0; i < buffers.length; i++)
+                buffers[i] = new StringBuffer();
             // Four fresh buffers are placed on the activity before the toggles run. Message 1
             // turns each one into a string for the detail screen.
-            activity.infoBuffers = astringbuffer;
+            activity.infoBuffers = buffers;
 
-            WifiManager wifimanager = (WifiManager)activity.getSystemService("wifi");
-            AudioManager audiomanager = (AudioManager)activity.getSystemService("audio");
+            WifiManager wifiManager = (WifiManager)activity.getSystemService("wifi");
+            AudioManager audioManager = (AudioManager)activity.getSystemService("audio");
             
             // In saving mode the current device settings are recorded first and the saving
             // preferences are applied after. Otherwise the packed "ps" string decides.
             if (activity.preferences.getBoolean("issaving", false))
             {
-                boolean wifiOn = wifimanager.isWifiEnabled();
+                boolean wifiOn = wifiManager.isWifiEnabled();
                 boolean bluetoothOn = BrightnessHelper.getBluetoothState(activity) != 0;
                 boolean gpsOn = BrightnessHelper.isGpsEnabled(activity);
                 boolean voiceOn;
                 boolean vibrationOn;
                 // Ringer mode 2 is normal, where vibration follows the vibrate setting. 0 is
                 // silent and 1 is vibrate. Any other value counts as voice and vibration both on.
-                if (audiomanager.getRingerMode() == 2)
+                if (audioManager.getRingerMode() == 2)
                 {
-                    vibrationOn = audiomanager.getVibrateSetting(0) == 1;
+                    vibrationOn = audioManager.getVibrateSetting(0) == 1;
                     voiceOn = true;
                 } 
                 else
-                if (audiomanager.getRingerMode() == 0)
+                if (audioManager.getRingerMode() == 0)
                 {
                     voiceOn = false;
                     vibrationOn = false;
                 } 
                 else
-                if (audiomanager.getRingerMode() == 1)
+                if (audioManager.getRingerMode() == 1)
                 {
                     voiceOn = false;
                     vibrationOn = true;
@@ -89,69 +89,69 @@ final class SettingsApplyThread extends Thread
                 BatterySaverActivity.saveSwitchStates(activity.preferences, new boolean[] { wifiOn, bluetoothOn, gpsOn, voiceOn, vibrationOn, autoUpdateOn }, currentLevel);
                 // As in PowerSaveApplier, a ticked item is switched off (wifi only in its
                 // close-at-once mode) and an unticked one keeps its state.
-                flag1 = wifiOn && !(activity.preferences.getBoolean("wifi", true) && SettingsStore.getWifiMode(activity) == ModeConstants.modeOff);
-                flag2 = bluetoothOn && !activity.preferences.getBoolean("bluetooth", true);
-                flag3 = gpsOn && !activity.preferences.getBoolean("gps", true);
-                flag4 = voiceOn && !activity.preferences.getBoolean("voice", true);
-                flag5 = vibrationOn && !activity.preferences.getBoolean("vibration", true);
-                flag6 = autoUpdateOn && !activity.preferences.getBoolean("autoupdate", true);
+                wifi = wifiOn && !(activity.preferences.getBoolean("wifi", true) && SettingsStore.getWifiMode(activity) == ModeConstants.modeOff);
+                bluetooth = bluetoothOn && !activity.preferences.getBoolean("bluetooth", true);
+                gps = gpsOn && !activity.preferences.getBoolean("gps", true);
+                voice = voiceOn && !activity.preferences.getBoolean("voice", true);
+                vibration = vibrationOn && !activity.preferences.getBoolean("vibration", true);
+                autoSync = autoUpdateOn && !activity.preferences.getBoolean("autoupdate", true);
                 // When "al" is set, the same -1 marker selects automatic brightness.
                 if (activity.preferences.getBoolean("al", false))
-                    backlightlevel = -1;
+                    brightness = -1;
                 else
-                    backlightlevel = activity.preferences.getInt("lv", 90);
+                    brightness = activity.preferences.getInt("lv", 90);
             }
             else
             {
                 // One flag per position, in order: wifi, bluetooth, gps, voice, vibration,
                 // auto-sync.
-                String s = activity.preferences.getString("ps", "000000");
+                String states = activity.preferences.getString("ps", "000000");
             
               //Wifi控制位
-                flag1 = BatterySaverActivity.isFlagSet(s, 0);
+                wifi = BatterySaverActivity.isFlagSet(states, 0);
              //蓝牙控制位
-                flag2 = BatterySaverActivity.isFlagSet(s, 1);
+                bluetooth = BatterySaverActivity.isFlagSet(states, 1);
              //GPS控制位
-                flag3 = BatterySaverActivity.isFlagSet(s, 2);
+                gps = BatterySaverActivity.isFlagSet(states, 2);
              //声音控制位
-                flag4 = BatterySaverActivity.isFlagSet(s, 3);
+                voice = BatterySaverActivity.isFlagSet(states, 3);
              //震动控制位
-                flag5 = BatterySaverActivity.isFlagSet(s, 4);
+                vibration = BatterySaverActivity.isFlagSet(states, 4);
              //自动同步控制位
-                flag6 = BatterySaverActivity.isFlagSet(s, 5);
+                autoSync = BatterySaverActivity.isFlagSet(states, 5);
             
 //              从配置文件中读取屏幕亮度值
-                backlightlevel = activity.preferences.getInt("pbs", 180);
+                brightness = activity.preferences.getInt("pbs", 180);
             }
 
             // Each setter's return value goes to appendSwitchInfo together with the requested value.
-            boolean flag1t = BrightnessHelper.setWifiEnabled(wifimanager, flag1);
-            BatterySaverActivity.appendSwitchInfo(activity, flag1, flag1t, R.string.wifi);
+            boolean wifiSupported = BrightnessHelper.setWifiEnabled(wifiManager, wifi);
+            BatterySaverActivity.appendSwitchInfo(activity, wifi, wifiSupported, R.string.wifi);
             
-            boolean flag2t = BrightnessHelper.setBluetoothEnabled(activity, flag2);
-            BatterySaverActivity.appendSwitchInfo(activity, flag2, flag2t, R.string.bluetooth);
+            boolean bluetoothSupported = BrightnessHelper.setBluetoothEnabled(activity, bluetooth);
+            BatterySaverActivity.appendSwitchInfo(activity, bluetooth, bluetoothSupported, R.string.bluetooth);
             
-            boolean flag3t = BrightnessHelper.setGpsEnabled(activity, flag3);
-            BatterySaverActivity.appendSwitchInfo(activity, flag3, flag3t, R.string.gps);
+            boolean gpsSupported = BrightnessHelper.setGpsEnabled(activity, gps);
+            BatterySaverActivity.appendSwitchInfo(activity, gps, gpsSupported, R.string.gps);
             
-            boolean flag6t = BrightnessHelper.setAutoSyncEnabled(flag6);
-            BatterySaverActivity.appendSwitchInfo(activity, flag6, flag6t, R.string.autoupdate);
+            boolean autoSyncSupported = BrightnessHelper.setAutoSyncEnabled(autoSync);
+            BatterySaverActivity.appendSwitchInfo(activity, autoSync, autoSyncSupported, R.string.autoupdate);
             
-            boolean flag4ov5 = BrightnessHelper.setVoiceVibrate(audiomanager, flag4, flag5);
-            BatterySaverActivity.appendAlertInfo(activity, flag4, flag5, flag4ov5);
+            boolean alertSupported = BrightnessHelper.setVoiceVibrate(audioManager, voice, vibration);
+            BatterySaverActivity.appendAlertInfo(activity, voice, vibration, alertSupported);
             
 //          以下代码片段实现了设置屏幕亮度的功能
-            if (backlightlevel == -1)
+            if (brightness == -1)
             {
                 Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 1);
                 BatterySaverActivity.appendBrightnessInfo(activity, -1);
             } else 
             {
                 Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 0);
-                Settings.System.putInt(activity.getContentResolver(), "screen_brightness", backlightlevel);
+                Settings.System.putInt(activity.getContentResolver(), "screen_brightness", brightness);
                 // The fraction is stored before message 0 is sent so the handler reads the new
                 // value. 180 / 255 is about 0.706.
-                activity.halfScale = backlightlevel / 255F;
+                activity.halfScale = brightness / 255F;
                 activity.dismissHandler.sendEmptyMessage(0);
                 
                 if (activity.preferences.getBoolean("issaving", false))
@@ -160,7 +160,7 @@ final class SettingsApplyThread extends Thread
                 } else
                 {
                     // appendBrightnessInfo takes a percent. 180 * 100 / 255 is 70 with integer division.
-                    BatterySaverActivity.appendBrightnessInfo(activity, backlightlevel * 100 / 255);
+                    BatterySaverActivity.appendBrightnessInfo(activity, brightness * 100 / 255);
                 }
             }
 
@@ -193,9 +193,9 @@ final class SettingsApplyThread extends Thread
 					activity.progressDialog.dismiss();
 				}
 			}
-			catch (Exception exception1)
+			catch (Exception exception)
 			{
-				exception1.printStackTrace();
+				exception.printStackTrace();
 			}
 			return;
 	}

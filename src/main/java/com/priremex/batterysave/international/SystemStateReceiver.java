@@ -12,9 +12,9 @@ final class SystemStateReceiver extends BroadcastReceiver
 {
 	final BatterySaverActivity activity;
 	
-	SystemStateReceiver(BatterySaverActivity batterysaveractivity)
+	SystemStateReceiver(BatterySaverActivity activity)
 	{
-		activity = batterysaveractivity;
+		this.activity = activity;
 	}
 
 	@Override

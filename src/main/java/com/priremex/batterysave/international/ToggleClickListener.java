@@ -8,9 +8,9 @@ final class ToggleClickListener implements android.view.View.OnClickListener
 {
 	final BatterySaverActivity activity;
 	
-	ToggleClickListener(BatterySaverActivity batterysaveractivity)
+	ToggleClickListener(BatterySaverActivity activity)
 	{
-		activity = batterysaveractivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -18,15 +18,15 @@ final class ToggleClickListener implements android.view.View.OnClickListener
 	{
 		if (view == activity.switchIcons[0])
 		{
-			WifiManager wifimanager = (WifiManager)activity.getSystemService("wifi");
+			WifiManager wifiManager = (WifiManager)activity.getSystemService("wifi");
 			
-			boolean flag = BrightnessHelper.isWifiEnabled(wifimanager);
-			BrightnessHelper.setWifiEnabled(wifimanager, !flag);
+			boolean wifiOn = BrightnessHelper.isWifiEnabled(wifiManager);
+			BrightnessHelper.setWifiEnabled(wifiManager, !wifiOn);
 			
 			// wifiState 0 means turning off and 1 turning on. The icon stays disabled until
 			// SystemStateReceiver sees a final wifi state, resets wifiState to -1 and re-enables
 			// it.
-			if (flag)
+			if (wifiOn)
 				activity.wifiState = 0;
 			else
 				activity.wifiState = 1;
@@ -35,9 +35,9 @@ final class ToggleClickListener implements android.view.View.OnClickListener
 		} 
 		else if (view == activity.switchIcons[1])
 		{
-			boolean flag1 = BrightnessHelper.getBluetoothState(activity) == 1;
-			BrightnessHelper.setBluetoothEnabled(activity, !flag1);
-			if (flag1)
+			boolean bluetoothOn = BrightnessHelper.getBluetoothState(activity) == 1;
+			BrightnessHelper.setBluetoothEnabled(activity, !bluetoothOn);
+			if (bluetoothOn)
 				activity.bluetoothState = 0;
 			else
 				activity.bluetoothState = 1;
@@ -61,11 +61,11 @@ final class ToggleClickListener implements android.view.View.OnClickListener
 		{
 			// Raises brightness by 64 and wraps past 255 to -1 (automatic). For example, 128
 			// becomes 192, and 192 becomes 256, which turns into -1.
-			int i = BrightnessHelper.getBrightness(activity.getBaseContext());
-			i += 64;
-			if (i > 255)
-				i = -1;
-			BrightnessHelper.setBrightnessLevel(activity, i);
+			int brightness = BrightnessHelper.getBrightness(activity.getBaseContext());
+			brightness += 64;
+			if (brightness > 255)
+				brightness = -1;
+			BrightnessHelper.setBrightnessLevel(activity, brightness);
 			activity.applyStyle();
 		}
 	}

@@ -11,10 +11,10 @@ public final class ViewPagerAdapter extends PagerAdapter
 	final BatterySaverActivity activity;
 	List views;
 
-	public ViewPagerAdapter(BatterySaverActivity batterysaveractivity, List list)
+	public ViewPagerAdapter(BatterySaverActivity activity, List views)
 	{
-		activity = batterysaveractivity;
-		views = list;
+		this.activity = activity;
+		this.views = views;
 	}
 
 	@Override
@@ -24,26 +24,26 @@ public final class ViewPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public final Object instantiateItem(View view, int i)
+	public final Object instantiateItem(View container, int position)
 	{
-		((ViewPager)view).addView((View)views.get(i), 0);
+		((ViewPager)container).addView((View)views.get(position), 0);
 		// The page view itself is the key object, which is why isViewFromObject compares by
 		// identity.
-		return views.get(i);
+		return views.get(position);
 	}
 
 	/**
-	 * Removes the view at position i of the list, so the list must still hold that page.
+	 * Removes the view at this position of the list, so the list must still hold that page.
 	 */
 	@Override
-	public final void destroyItem(View view, int i, Object obj)
+	public final void destroyItem(View container, int position, Object object)
 	{
-		((ViewPager)view).removeView((View)views.get(i));
+		((ViewPager)container).removeView((View)views.get(position));
 	}
 
 	@Override
-	public final boolean isViewFromObject(View view, Object obj)
+	public final boolean isViewFromObject(View view, Object object)
 	{
-		return view == obj;
+		return view == object;
 	}
 }

@@ -44,9 +44,9 @@ public final class CamouflageSkin extends SkinBase
     }
 
     @Override
-    public final void setWifiIcon(View wifi_icon)
+    public final void setWifiIcon(View wifiIcon)
     {
-        ((ImageView)wifi_icon).setImageResource(R.drawable.wifi);
+        ((ImageView)wifiIcon).setImageResource(R.drawable.wifi);
     }
 
     @Override
@@ -87,11 +87,11 @@ public final class CamouflageSkin extends SkinBase
     }
 
     @Override
-    public final void setBluetoothIcon(View bluetooth_icon)
+    public final void setBluetoothIcon(View bluetoothIcon)
     {
         // In airplane mode the view is left as it was.
         if (!BrightnessHelper.isAirplaneModeOn(this.context))
-            ((ImageView)bluetooth_icon).setImageResource(R.drawable.bluetooth_amouflage01);
+            ((ImageView)bluetoothIcon).setImageResource(R.drawable.bluetooth_amouflage01);
     }
 
     @Override

@@ -58,10 +58,9 @@ public final class DefaultBlueSkin extends SkinBase
     }
 
     @Override
-    public final void setWifiIcon(View wifi_icon)
+    public final void setWifiIcon(View wifiIcon)
     {
-        ImageView v = (ImageView)wifi_icon;
-        v.setImageResource(R.drawable.wifi);
+        ((ImageView)wifiIcon).setImageResource(R.drawable.wifi);
     }
 
     @Override
@@ -102,11 +101,11 @@ public final class DefaultBlueSkin extends SkinBase
     }
 
     @Override
-    public final void setBluetoothIcon(View bluetooth_icon)
+    public final void setBluetoothIcon(View bluetoothIcon)
     {
         // In airplane mode the view is left as it was.
         if (!BrightnessHelper.isAirplaneModeOn(context))
-            ((ImageView)bluetooth_icon).setImageResource(R.drawable.bluetooth01);
+            ((ImageView)bluetoothIcon).setImageResource(R.drawable.bluetooth01);
     }
 
     @Override

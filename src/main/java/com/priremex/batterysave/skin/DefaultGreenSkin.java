@@ -58,9 +58,9 @@ public final class DefaultGreenSkin extends SkinBase
     }
 
     @Override
-    public final void setWifiIcon(View wifi_icon)
+    public final void setWifiIcon(View wifiIcon)
     {
-        ((ImageView)wifi_icon).setImageResource(R.drawable.wifi);
+        ((ImageView)wifiIcon).setImageResource(R.drawable.wifi);
     }
 
     @Override
@@ -101,11 +101,11 @@ public final class DefaultGreenSkin extends SkinBase
     }
 
     @Override
-    public final void setBluetoothIcon(View bluetooth_icon)
+    public final void setBluetoothIcon(View bluetoothIcon)
     {
         // In airplane mode the view is left as it was.
         if (!BrightnessHelper.isAirplaneModeOn(this.context))
-            ((ImageView)bluetooth_icon).setImageResource(R.drawable.bluetooth01);
+            ((ImageView)bluetoothIcon).setImageResource(R.drawable.bluetooth01);
     }
 
     @Override

@@ -51,13 +51,13 @@ public abstract class SkinBase
 
     public abstract void setChargeFrame(int number);
 
-    public abstract void setWifiIcon(View wifiAdapter);
+    public abstract void setWifiIcon(View wifiIcon);
 
     public abstract void setToggleState(boolean state);
 
     public abstract void refreshIcons();
 
-    public abstract void setBluetoothIcon(View bluetoothAdapter);
+    public abstract void setBluetoothIcon(View bluetoothIcon);
 
     /**
      * Page 0 is switchPanel and page 1 is chargePanel, in the order initViews adds them; change
@@ -156,11 +156,10 @@ public abstract class SkinBase
             i += 1;
         }
 
-        List adapter = new ArrayList();
-        adapter.add(this.switchPanel);
-        adapter.add(this.chargePanel);
-        PageAdapter pageView = new PageAdapter(adapter);
-        this.pager.setAdapter(pageView);
+        List pages = new ArrayList();
+        pages.add(this.switchPanel);
+        pages.add(this.chargePanel);
+        this.pager.setAdapter(new PageAdapter(pages));
 
         this.usageList = ((AdapterView)this.root.findViewById(R.id.usetime_state));
 

@@ -6,20 +6,17 @@ final class PowerUsageComparator implements Comparator {
 
 	final PowerEstimator estimator;
 
-	PowerUsageComparator(PowerEstimator powerestimator) {
-		super();
-		estimator = powerestimator;
+	PowerUsageComparator(PowerEstimator estimator) {
+		this.estimator = estimator;
 	}
 
 	// Sorts entries by percent, highest first
 	@Override
-	public final int compare(Object obj, Object obj1) {
-		UsageEntry usageentry = (UsageEntry) obj;
-		UsageEntry usageentry1 = (UsageEntry) obj1;
-		double d = usageentry.getPercent();
-		double d1 = usageentry1.getPercent();
+	public final int compare(Object first, Object second) {
+		double firstPercent = ((UsageEntry) first).getPercent();
+		double secondPercent = ((UsageEntry) second).getPercent();
 		// A smaller first percent returns 1, putting larger values first; NaN compares equal to
 		// everything.
-		return d - d1 < 0.0 ? 1 : (d - d1 > 0.0 ? -1 : 0);
+		return firstPercent - secondPercent < 0.0 ? 1 : (firstPercent - secondPercent > 0.0 ? -1 : 0);
 	}
 }
