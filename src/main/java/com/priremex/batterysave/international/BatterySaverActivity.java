@@ -92,7 +92,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 	private int batteryOutline = R.drawable.battery_out_defaultcolorful;
 	private int batteryFill = R.drawable.battery_in_defaultcolorful;
 	float density;
-	float halfScale = 0.5f;
+	float savedBrightness = 0.5f;
 	
 	boolean stateChanged = false;
 	private boolean alternateRender = false;
@@ -100,7 +100,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 	private boolean showChargeIcon = true;
 	boolean bluetoothDiffers = false;  
 	private boolean wifiDiffers = false;
-	boolean idle = false;
+	boolean bluetoothOn = false;
 	
 	/**
 	 * Entries double as bitmapCache keys. Index 0 is shared by the three default styles, which all

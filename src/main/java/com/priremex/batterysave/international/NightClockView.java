@@ -32,7 +32,7 @@ final class NightClockView extends View {
 	private int year, month, day, hour, minute, second, weekdayOffset,
 			batteryOffset, weekdayIndex;
 	private StringBuilder dateBuilder, timeBuilder, batteryBuilder;
-	private Rect settingButtonRect, clockRect;
+	private Rect settingButtonRect, proButtonRect;
 	private Bitmap settingOffBitmap, settingOnBitmap, proButtonBitmap,
 			proButtonPressedBitmap;
 	private int backgroundColor;
@@ -225,7 +225,7 @@ final class NightClockView extends View {
 					: settingOffBitmap, settingButtonRect.left,
 					settingButtonRect.top, null);
 			canvas.drawBitmap(proPressed ? proButtonPressedBitmap
-					: proButtonBitmap, clockRect.left, clockRect.top, null);
+					: proButtonBitmap, proButtonRect.left, proButtonRect.top, null);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -241,7 +241,7 @@ final class NightClockView extends View {
 			if (proButtonBitmap != null) {
 				// Button hit areas are anchored to the bottom-left and bottom-right corners at
 				// their bitmap sizes.
-				clockRect = new Rect(0, viewHeight - proButtonBitmap.getHeight(), proButtonBitmap.getWidth(), viewHeight);
+				proButtonRect = new Rect(0, viewHeight - proButtonBitmap.getHeight(), proButtonBitmap.getWidth(), viewHeight);
 			}
 			if (settingOffBitmap != null)
 				settingButtonRect = new Rect(viewWidth
@@ -256,8 +256,8 @@ final class NightClockView extends View {
 		// DOWN only marks which button was hit. The action runs on UP wherever the finger is
 		// lifted.
 		case MotionEvent.ACTION_DOWN:
-			if (clockRect != null
-					&& clockRect.contains((int) event.getX(),
+			if (proButtonRect != null
+					&& proButtonRect.contains((int) event.getX(),
 							(int) event.getY()))
 				proPressed = true;
 			if (settingButtonRect != null

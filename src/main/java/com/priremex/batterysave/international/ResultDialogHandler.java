@@ -19,7 +19,7 @@ import cn.kmob.batterysaversuperman.R;
 import com.priremex.batterysave.international.adapter.LightOptionAdapter;
 
 /**
- * Message 0 applies halfScale as the screen brightness. Message 1 shows the per-setting result
+ * Message 0 applies savedBrightness as the screen brightness. Message 1 shows the per-setting result
  * dialog.
  */
 final class ResultDialogHandler extends Handler
@@ -41,9 +41,9 @@ final class ResultDialogHandler extends Handler
 			break;
 
 		case 0:
-			// halfScale is a 0..1 fraction that SettingsApplyThread writes before it sends message
+			// savedBrightness is a 0..1 fraction that SettingsApplyThread writes before it sends message
 			// 0. For example, level 180 gives about 0.706.
-			BrightnessHelper.setBrightness(activity, activity.halfScale);
+			BrightnessHelper.setBrightness(activity, activity.savedBrightness);
 			break;
 
 		case 1:
@@ -69,10 +69,10 @@ final class ResultDialogHandler extends Handler
 				ListView listview = (ListView)relativelayout.findViewById(R.id.result_dialog_status);
 				Button button = (Button)relativelayout.findViewById(R.id.result_dialog_ok);
 				textview.setText(activity.preferences.getBoolean("issaving", false) ? R.string.alreadysave : R.string.unsave);
-				// SystemStateReceiver sets idle to true when bluetooth reports on and to false
-				// when it reports off, so idle fills the bluetooth row.
+				// SystemStateReceiver sets bluetoothOn to true when bluetooth reports on and to
+				// false when it reports off; it fills the bluetooth row.
 				boolean wifiOn = BrightnessHelper.isWifiEnabled((WifiManager)activity.getSystemService("wifi"));
-				boolean bluetoothOn = activity.idle;
+				boolean bluetoothOn = activity.bluetoothOn;
 				boolean gpsOn = BrightnessHelper.isGpsEnabled(activity.getBaseContext());
 				boolean voiceOff = BrightnessHelper.isVoiceOff(activity.getBaseContext());
 				boolean vibrationOn = BrightnessHelper.isVibrationOn(activity.getBaseContext());

@@ -151,7 +151,7 @@ final class SettingsApplyThread extends Thread
                 Settings.System.putInt(activity.getContentResolver(), "screen_brightness", brightness);
                 // The fraction is stored before message 0 is sent so the handler reads the new
                 // value. 180 / 255 is about 0.706.
-                activity.halfScale = brightness / 255F;
+                activity.savedBrightness = brightness / 255F;
                 activity.dismissHandler.sendEmptyMessage(0);
                 
                 if (activity.preferences.getBoolean("issaving", false))

@@ -68,7 +68,7 @@ final class SystemStateReceiver extends BroadcastReceiver
 				activity.bluetoothState = -1;
 				activity.applyStyle();
 				activity.dismissProgress();
-				activity.idle = true;
+				activity.bluetoothOn = true;
 				break;
 			
 			case 13: //正在关闭
@@ -78,7 +78,7 @@ final class SystemStateReceiver extends BroadcastReceiver
 			case 10: //已经关闭
 				activity.switchIcons[1].setEnabled(true);
 				activity.bluetoothState = -1;
-				activity.idle = false;
+				activity.bluetoothOn = false;
 				activity.applyStyle();
 				activity.dismissProgress();
 				break;

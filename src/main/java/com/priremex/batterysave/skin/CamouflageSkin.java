@@ -95,9 +95,9 @@ public final class CamouflageSkin extends SkinBase
     }
 
     @Override
-    public final int[] getChargeFrames()
+    public final int[] getUsageIcons()
     {
-        // Six frames, paired by index with the six duration strings from SkinBase.initViews.
+        // Six icons, paired by index with the six duration strings from SkinBase.initViews.
         return new int[] { R.drawable.wait_camouflage, R.drawable.call2g_camouflage, R.drawable.call3g_camouflage, R.drawable.web_camouflage, R.drawable.music_camouflage, R.drawable.video_camouflage };
     }
 

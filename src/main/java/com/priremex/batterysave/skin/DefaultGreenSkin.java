@@ -109,9 +109,9 @@ public final class DefaultGreenSkin extends SkinBase
     }
 
     @Override
-    public final int[] getChargeFrames()
+    public final int[] getUsageIcons()
     {
-        // Six frames, paired by index with the six duration strings from SkinBase.initViews.
+        // Six icons, paired by index with the six duration strings from SkinBase.initViews.
         return new int[] { R.drawable.wait_default, R.drawable.call2g_default, R.drawable.call3g_default, R.drawable.web_default, R.drawable.music_default, R.drawable.video_default };
     }
 

@@ -98,9 +98,9 @@ public final class NineSkin extends SkinBase
     }
 
     @Override
-    public final int[] getChargeFrames()
+    public final int[] getUsageIcons()
     {
-        // Six frames, paired by index with the six duration strings built in SkinBase.initViews;
+        // Six icons, paired by index with the six duration strings built in SkinBase.initViews;
         // keep count and order in step.
         return new int[] { R.drawable.wait_coolblack, R.drawable.call2g_coolblack, R.drawable.call3g_coolblack, R.drawable.web_coolblack, R.drawable.music_coolblack, R.drawable.video_coolblack };
     }

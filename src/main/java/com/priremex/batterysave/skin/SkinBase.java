@@ -77,7 +77,7 @@ public abstract class SkinBase
         }
     }
 
-    public abstract int[] getChargeFrames();
+    public abstract int[] getUsageIcons();
 
     public abstract int getBatteryOutRes();
 
@@ -168,12 +168,12 @@ public abstract class SkinBase
         // Only one adapter is built; the other field stays null.
         if (!this.useGridAdapter)
         {
-            this.listAdapter = new UseTypeAdapter(root.getContext(), getChargeFrames(), items);
+            this.listAdapter = new UseTypeAdapter(root.getContext(), getUsageIcons(), items);
             this.usageList.setAdapter(this.listAdapter);
         }
         else
         {
-            this.gridAdapter = new UseTimeAdapter(root.getContext(), getChargeFrames(), items);
+            this.gridAdapter = new UseTimeAdapter(root.getContext(), getUsageIcons(), items);
             this.usageList.setAdapter(this.gridAdapter);
         }
 
@@ -197,7 +197,7 @@ public abstract class SkinBase
 
     private String[] usageTimes()
     {
-        // Six strings, passed to the adapter alongside getChargeFrames(), which also has six
+        // Six strings, passed to the adapter alongside getUsageIcons(), which also has six
         // entries in the same order.
         String[] items = new String[6];
 

@@ -109,9 +109,9 @@ public final class WoodSkin extends SkinBase
     }
 
     @Override
-    public final int[] getChargeFrames()
+    public final int[] getUsageIcons()
     {
-        // Six frames, paired by index with the six duration strings from SkinBase.initViews.
+        // Six icons, paired by index with the six duration strings from SkinBase.initViews.
         return new int[] { R.drawable.wait_wood, R.drawable.call2g_wood, R.drawable.call3g_wood, R.drawable.web_wood, R.drawable.music_wood, R.drawable.video_wood };
     }
 
