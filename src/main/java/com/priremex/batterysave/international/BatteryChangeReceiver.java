@@ -41,12 +41,12 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
             boolean updated = false;
             // Raw level as a percentage, e.g. level 45 of scale 50 gives 90. Integer division
             // truncates, and a scale extra of 0 throws.
-            int level = intent.getIntExtra("level", 0) * 100 / intent.getIntExtra("scale", 100);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             if (level != lastLevel) {
 
                 lastLevel = level;
                 updated = true;
-                SharedPreferences.Editor editor = BatteryChangeReceiver.this.context
+                SharedPreferences.Editor editor = this.context
                         .getSharedPreferences("batterysave", Context.MODE_PRIVATE).edit();
                 editor.putInt("bv", level);
                 editor.commit();
@@ -56,9 +56,9 @@ public class BatteryChangeReceiver extends BroadcastReceiver {
                 levelListener.onUpdate();
             }
 
-            // Charging and full both call onChargingStarted; any other status, including a missing extra (1,
-            // unknown), calls onChargingStopped.
-            switch (intent.getIntExtra("status", 1)) {
+            // Charging and full both call onChargingStarted; any other status, including a missing extra
+            // (unknown), calls onChargingStopped.
+            switch (intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN)) {
                 case BatteryManager.BATTERY_STATUS_CHARGING:
                     if (statusListener != null) {
                         statusListener.onChargingStarted();

@@ -33,24 +33,24 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 			// "charge_status" persists the charging state, so the charging popup fires only once
 			// per plug-in.
 			this.service.prefs.edit().putBoolean("charge_status", false).commit();
-			BatteryChangeService.onChargeStatusChanged(service, intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1));
+			BatteryChangeService.onChargeStatusChanged(service, intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN));
 			if ((this.service.notification != null)
 					&& (this.service.prefs.getBoolean("sv", true)))
 				this.service.notification.updateNotification();
 		} else if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
 			// Only a toast here. The charging state is recorded when a battery-changed update
 			// arrives.
-			Toast.makeText(context, R.string.charging_, 1).show();
+			Toast.makeText(context, R.string.charging_, Toast.LENGTH_LONG).show();
 		} else if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-			if (intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1) == 3) {
+			if (intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN) == BatteryManager.BATTERY_STATUS_DISCHARGING) {
 				this.service.chargeReported = false;
 				this.service.prefs.edit().putBoolean("charge_status", false)
 						.commit();
 			}
 			// Level is scaled to a percentage, e.g. level 45 with scale 50 -> 90. A scale of 0
 			// would throw ArithmeticException.
-			level = intent.getIntExtra("level", 0);
-			scale = intent.getIntExtra("scale", 100);
+			level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+			scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 			level = level * 100 / scale;
 			// Clamped to 0..100 because level is used as an index into themeIcons.
 			if (level > 100)
@@ -70,7 +70,7 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 			// context contains this package name.
 			if (!BatteryChangeService.getTopActivityName(context).contains("com.priremex.batterysave.international")) {
 				if ((!this.service.chargeReported)
-						&& (intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1) == 2)) {
+						&& (intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN) == BatteryManager.BATTERY_STATUS_CHARGING)) {
 					// The popup option is read from the default shared preferences, not from
 					// "batterysave".
 					if (PreferenceManager.getDefaultSharedPreferences(context)
@@ -82,7 +82,7 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 					this.service.chargeReported = true;
 				}
 			}
-			BatteryChangeService.onChargeStatusChanged(this.service, intent.getIntExtra(BatteryManager.EXTRA_STATUS, 1));
+			BatteryChangeService.onChargeStatusChanged(this.service, intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN));
 			// Above the threshold the Ias state is switched off. At or below it, the state is
 			// switched on once, only if "as" is set, the state is not already on and the
 			// application is not saving. With a threshold of 20, 21% turns it off and 20% triggers
@@ -101,10 +101,10 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 				editor.putBoolean("issaving", true);
 				editor.commit();
 				Ringtone ringtone = RingtoneManager.getRingtone(context,
-						RingtoneManager.getDefaultUri(2));
+						RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 				if (ringtone != null)
 					ringtone.play();
-				context.startService(new Intent("android.intent.action.SYNC",
+				context.startService(new Intent(Intent.ACTION_SYNC,
 						null, context,
 						BatteryChangeService.DoSaveService.class));
 				if (this.service.notification != null) {
@@ -123,11 +123,11 @@ final class BatteryEventReceiver extends BroadcastReceiver {
 			// the new state.
 			editor.putBoolean("issaving", !this.service.prefs.getBoolean("issaving", false));
 			editor.commit();
-			context.startService(new Intent("android.intent.action.SYNC",
+			context.startService(new Intent(Intent.ACTION_SYNC,
 					null, context, BatteryChangeService.DoSaveService.class));
 			Toast.makeText(context,
 					this.service.prefs.getBoolean("issaving", false) ? this.service.getResources().getString(R.string.alreadysave) : this.service.getResources().getString(R.string.unsave)
-															, 1).show();
+															, Toast.LENGTH_LONG).show();
 			BatteryChangeService.updateWidgets(this.service);
 			if (this.service.notification != null) {
 				this.service.notification.setSaveModel(this.service.prefs.getBoolean("issaving", false)? this.service.getResources().getString(R.string.alreadysave)

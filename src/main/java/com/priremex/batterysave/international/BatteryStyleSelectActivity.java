@@ -76,8 +76,7 @@ public class BatteryStyleSelectActivity extends Activity implements View.OnClick
             editor.putString("battery_style", selectedStyle);
             editor.commit();
 
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, getResources().getString(R.string.save_success), 0).show();
+            Toast.makeText(this, getResources().getString(R.string.save_success), Toast.LENGTH_SHORT).show();
 
             startActivity(new Intent(this, FlashActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();

@@ -110,7 +110,7 @@ public class CustomSaveActivity extends PreferenceActivity implements Preference
 		addPreferencesFromResource(R.xml.customsave);
 
 		// One editor is reused for every commit in this screen.
-		this.prefEditor = this.getSharedPreferences("batterysave", 0).edit();
+		this.prefEditor = this.getSharedPreferences("batterysave", MODE_PRIVATE).edit();
 		this.wifiPref = (CheckBoxPreference) this.findPreference("wifi");
 		this.wifiClosePref = (CheckBoxPreference) this.findPreference("wifi_close");
 		this.wifiScreenLockClosePref = (CheckBoxPreference) this.findPreference("wifi_screen_lock_close");

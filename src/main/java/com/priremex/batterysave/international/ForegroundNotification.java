@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
@@ -67,7 +68,7 @@ public final class ForegroundNotification {
 				// The flag is cleared before building. After an exception, no rebuild happens
 				// until a setter changes something.
 				needsUpdate = false;
-				notification.flags = 64;
+				notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
 				// A fresh RemoteViews on every rebuild keeps earlier set-actions from piling up.
 				notification.contentView = new RemoteViews(service.getPackageName(), R.layout.noti_value);
 				notification.contentView.setTextViewText(R.id.tv_save_model, saveModel);
@@ -101,9 +102,9 @@ public final class ForegroundNotification {
 		this.saveModel = saveModel;
 		this.timeText = timeText;
 		this.batteryIcon = batteryIcon;
-		this.notificationManager = ((NotificationManager) this.service.getSystemService("notification"));
+		this.notificationManager = ((NotificationManager) this.service.getSystemService(Context.NOTIFICATION_SERVICE));
 		Intent intent = new Intent(service, BatterySaverActivity.class);
-		 intent.addFlags(67108864);
+		 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		this.pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
 		notification = new Notification(R.drawable.icon, this.service.getResources().getText(R.string.app_name),
 				System.currentTimeMillis());

@@ -22,11 +22,11 @@ final class ImageFlipHandler extends Handler
 			activity.chargeIcon.setImageResource(activity.chargingIcon1);
 		else
 			activity.chargeIcon.setImageResource(activity.chargingIcon2);
-		// -2 is WRAP_CONTENT. The new params replace the icon's own layout, so this only happens
+		// The new params replace the icon's own layout, so this only happens
 		// when an offset is set.
 		if (activity.topOffset != 0 || activity.leftOffset != 0)
 		{
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.topMargin = activity.topOffset;
 			params.leftMargin = activity.leftOffset;
 			activity.chargeIcon.setLayoutParams(params);

@@ -1,6 +1,7 @@
 package com.priremex.batterysave.international;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -37,8 +38,8 @@ final class MonetApplyThread extends Thread
             // current thread needs.
             Looper.prepare();
             
-            WifiManager wifiManager = (WifiManager)activity.getSystemService("wifi");
-            AudioManager audioManager = (AudioManager)activity.getSystemService("audio");
+            WifiManager wifiManager = (WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
+            AudioManager audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
             
             // PowerSaveApplier handles saving mode entirely. Otherwise the packed "ps" flags and
             // the "pbs" level apply.
@@ -75,13 +76,13 @@ final class MonetApplyThread extends Thread
             
             if (brightness == -1)
             {
-                Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 1);
+                Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                 activity.savedBrightness = -1F;
                 activity.handler.sendEmptyMessage(0);
             } else 
             {
-                Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 0);
-                Settings.System.putInt(activity.getContentResolver(), "screen_brightness", brightness);
+                Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
                 // The fraction is set before message 0 so the handler applies the new value. 180
                 // gives about 0.706.
                 activity.savedBrightness = brightness / 255F;

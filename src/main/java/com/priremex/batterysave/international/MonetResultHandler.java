@@ -39,9 +39,9 @@ final class MonetResultHandler extends Handler
 		switch (message.what)
 		{
 		case 0:
-			// -1F marks automatic brightness (mode 1); any other value is a 0..1 fraction.
+			// -1F marks automatic brightness; any other value is a 0..1 fraction.
 			if (activity.savedBrightness == -1F)
-				Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 1);
+				Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 			else
 				BrightnessHelper.setBrightness(activity, activity.savedBrightness);
 			activity.statusPanel.updateBrightnessIcon();
@@ -60,7 +60,7 @@ final class MonetResultHandler extends Handler
 				ListView listview = (ListView)relativelayout.findViewById(R.id.result_dialog_status);
 				Button button = (Button)relativelayout.findViewById(R.id.result_dialog_ok);
 				textview.setText(activity.preferences.getBoolean("issaving", false) ? R.string.alreadysave : R.string.unsave);
-				boolean wifiOn = BrightnessHelper.isWifiEnabled((WifiManager)activity.getSystemService("wifi"));
+				boolean wifiOn = BrightnessHelper.isWifiEnabled((WifiManager)activity.getSystemService(Context.WIFI_SERVICE));
 				boolean monetOn = MonetUtils.isEnabled(activity.getApplicationContext());
 				// Any bluetooth mode other than 0 counts as on.
 				boolean bluetoothOn = BrightnessHelper.getBluetoothState(activity) != 0;

@@ -71,7 +71,7 @@ final class ResultDialogHandler extends Handler
 				textview.setText(activity.preferences.getBoolean("issaving", false) ? R.string.alreadysave : R.string.unsave);
 				// SystemStateReceiver sets bluetoothOn to true when bluetooth reports on and to
 				// false when it reports off; it fills the bluetooth row.
-				boolean wifiOn = BrightnessHelper.isWifiEnabled((WifiManager)activity.getSystemService("wifi"));
+				boolean wifiOn = BrightnessHelper.isWifiEnabled((WifiManager)activity.getSystemService(Context.WIFI_SERVICE));
 				boolean bluetoothOn = activity.bluetoothOn;
 				boolean gpsOn = BrightnessHelper.isGpsEnabled(activity.getBaseContext());
 				boolean voiceOff = BrightnessHelper.isVoiceOff(activity.getBaseContext());

@@ -1,6 +1,7 @@
 package com.priremex.batterysave.international;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -46,8 +47,8 @@ final class SettingsApplyThread extends Thread
             // turns each one into a string for the detail screen.
             activity.infoBuffers = buffers;
 
-            WifiManager wifiManager = (WifiManager)activity.getSystemService("wifi");
-            AudioManager audioManager = (AudioManager)activity.getSystemService("audio");
+            WifiManager wifiManager = (WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
+            AudioManager audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
             
             // In saving mode the current device settings are recorded first and the saving
             // preferences are applied after. Otherwise the packed "ps" string decides.
@@ -58,21 +59,21 @@ final class SettingsApplyThread extends Thread
                 boolean gpsOn = BrightnessHelper.isGpsEnabled(activity);
                 boolean voiceOn;
                 boolean vibrationOn;
-                // Ringer mode 2 is normal, where vibration follows the vibrate setting. 0 is
-                // silent and 1 is vibrate. Any other value counts as voice and vibration both on.
-                if (audioManager.getRingerMode() == 2)
+                // In normal mode vibration follows the vibrate setting. Any other mode than
+                // normal, silent and vibrate counts as voice and vibration both on.
+                if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
                 {
-                    vibrationOn = audioManager.getVibrateSetting(0) == 1;
+                    vibrationOn = audioManager.getVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER) == AudioManager.VIBRATE_SETTING_ON;
                     voiceOn = true;
                 } 
                 else
-                if (audioManager.getRingerMode() == 0)
+                if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT)
                 {
                     voiceOn = false;
                     vibrationOn = false;
                 } 
                 else
-                if (audioManager.getRingerMode() == 1)
+                if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE)
                 {
                     voiceOn = false;
                     vibrationOn = true;
@@ -143,12 +144,12 @@ final class SettingsApplyThread extends Thread
 //          以下代码片段实现了设置屏幕亮度的功能
             if (brightness == -1)
             {
-                Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 1);
+                Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
                 BatterySaverActivity.appendBrightnessInfo(activity, -1);
             } else 
             {
-                Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 0);
-                Settings.System.putInt(activity.getContentResolver(), "screen_brightness", brightness);
+                Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+                Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
                 // The fraction is stored before message 0 is sent so the handler reads the new
                 // value. 180 / 255 is about 0.706.
                 activity.savedBrightness = brightness / 255F;

@@ -1,8 +1,10 @@
 package com.priremex.batterysave.international;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 
 /**
  * Keeps the toggle icons in step with radio broadcasts and clears the in-progress states set by
@@ -22,26 +24,25 @@ final class SystemStateReceiver extends BroadcastReceiver
 	{
 	
 //		接收到的是“乘机模式切换”通知；		
-		if ("android.intent.action.AIRPLANE_MODE".equals(intent.getAction()))
+		if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(intent.getAction()))
 		{
 			@SuppressWarnings("unused")
 			boolean flag = intent.getBooleanExtra("state", false);
 			activity.applyStyle();
 		} 
-		else if ("android.net.wifi.WIFI_STATE_CHANGED".equals(intent.getAction()))
+		else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction()))
 		{
-			// Wifi state 1 is disabled and 3 is enabled. The default 4 (unknown) and the
-			// transitional states only restyle.
-			switch (intent.getIntExtra("wifi_state", 4))
+			// The default (unknown) and the transitional states only restyle.
+			switch (intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN))
 			{
-				case 1:
+				case WifiManager.WIFI_STATE_DISABLED:
 					activity.wifiState = -1;
 					activity.switchIcons[0].setEnabled(true);
 					if (!activity.bluetoothDiffers)
 						activity.dismissProgress();
 					break;
 					
-				case 3:
+				case WifiManager.WIFI_STATE_ENABLED:
 					activity.switchIcons[0].setEnabled(true);
 					activity.wifiState = -1;
 					if (!activity.bluetoothDiffers)
@@ -53,17 +54,16 @@ final class SystemStateReceiver extends BroadcastReceiver
 			}
 			activity.applyStyle();
 		} 
-		else if ("android.bluetooth.adapter.action.STATE_CHANGED".equals(intent.getAction()))
+		else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction()))
 		{
-			// Bluetooth state 10 is off, 11 turning on, 12 on and 13 turning off. The
-			// Integer.MIN_VALUE default matches no case.
-			switch (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0x80000000))
+			// The ERROR default matches no case.
+			switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR))
 			{
-			case 11: //正在打开
+			case BluetoothAdapter.STATE_TURNING_ON: //正在打开
 				activity.applyStyle();
 				break;
 			
-			case 12: //已经打开
+			case BluetoothAdapter.STATE_ON: //已经打开
 				activity.switchIcons[1].setEnabled(true);
 				activity.bluetoothState = -1;
 				activity.applyStyle();
@@ -71,11 +71,11 @@ final class SystemStateReceiver extends BroadcastReceiver
 				activity.bluetoothOn = true;
 				break;
 			
-			case 13: //正在关闭
+			case BluetoothAdapter.STATE_TURNING_OFF: //正在关闭
 				activity.applyStyle();
 				break;
 			
-			case 10: //已经关闭
+			case BluetoothAdapter.STATE_OFF: //已经关闭
 				activity.switchIcons[1].setEnabled(true);
 				activity.bluetoothState = -1;
 				activity.bluetoothOn = false;

@@ -1,7 +1,9 @@
 package com.priremex.batterysave.international;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.view.View;
 
 final class ToggleClickListener implements android.view.View.OnClickListener
@@ -18,7 +20,7 @@ final class ToggleClickListener implements android.view.View.OnClickListener
 	{
 		if (view == activity.switchIcons[0])
 		{
-			WifiManager wifiManager = (WifiManager)activity.getSystemService("wifi");
+			WifiManager wifiManager = (WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
 			
 			boolean wifiOn = BrightnessHelper.isWifiEnabled(wifiManager);
 			BrightnessHelper.setWifiEnabled(wifiManager, !wifiOn);
@@ -46,7 +48,7 @@ final class ToggleClickListener implements android.view.View.OnClickListener
 		}
 		if (view == activity.switchIcons[2])
 		{
-			Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+			Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 			activity.startActivity(intent);
 			activity.applyStyle();
 		}

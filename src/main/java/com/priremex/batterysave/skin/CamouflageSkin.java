@@ -22,7 +22,7 @@ public final class CamouflageSkin extends SkinBase
     public CamouflageSkin(Context context)
     {
         this.context = context;
-        this.prefs = context.getSharedPreferences("batterysave", 0);
+        this.prefs = context.getSharedPreferences("batterysave", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class CamouflageSkin extends SkinBase
     @Override
     public final void refreshIcons()
     {
-        if (BrightnessHelper.isWifiEnabled((WifiManager)this.context.getSystemService("wifi")))
+        if (BrightnessHelper.isWifiEnabled((WifiManager)this.context.getSystemService(Context.WIFI_SERVICE)))
             switchIcons[0].setImageResource(R.drawable.wifi_on);
         else
             switchIcons[0].setImageResource(R.drawable.wifi);

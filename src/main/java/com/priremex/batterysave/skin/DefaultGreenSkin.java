@@ -21,7 +21,7 @@ public final class DefaultGreenSkin extends SkinBase
     public DefaultGreenSkin(Context context)
     {
         // prefs must be set here, because initViews reads bv and bhv from it.
-        this.prefs = context.getSharedPreferences("batterysave", 0);
+        this.prefs = context.getSharedPreferences("batterysave", Context.MODE_PRIVATE);
         this.context = context;
     }
 
@@ -37,11 +37,11 @@ public final class DefaultGreenSkin extends SkinBase
     @Override
     public final void setChargeFrame(int frame)
     {
-        // Makes the icon VISIBLE (0) before choosing a frame. isShown is also false when an
+        // Makes the icon visible before choosing a frame. isShown is also false when an
         // ancestor is hidden.
         if (!chargeIcon.isShown())
-            this.chargeIcon.setVisibility(0);
-        // Frames 0 and 1 alternate two images; any other value hides the icon with INVISIBLE (4),
+            this.chargeIcon.setVisibility(View.VISIBLE);
+        // Frames 0 and 1 alternate two images; any other value hides the icon with INVISIBLE,
         // keeping its space.
         switch (frame)
         {
@@ -52,7 +52,7 @@ public final class DefaultGreenSkin extends SkinBase
             this.chargeIcon.setImageResource(R.drawable.charging2_default);
             break;
         default:
-            this.chargeIcon.setVisibility(4);
+            this.chargeIcon.setVisibility(View.INVISIBLE);
             break;
         }
     }
@@ -75,7 +75,7 @@ public final class DefaultGreenSkin extends SkinBase
     @Override
     public final void refreshIcons()
     {
-        if (BrightnessHelper.isWifiEnabled((WifiManager)this.context.getSystemService("wifi")))
+        if (BrightnessHelper.isWifiEnabled((WifiManager)this.context.getSystemService(Context.WIFI_SERVICE)))
             switchIcons[0].setImageResource(R.drawable.wifi_on);
         else
             switchIcons[0].setImageResource(R.drawable.wifi);

@@ -24,7 +24,7 @@ public final class NineSkin extends SkinBase
     public NineSkin(Context context)
     {
         this.context = context;
-        this.prefs = context.getSharedPreferences("batterysave", 0);
+        this.prefs = context.getSharedPreferences("batterysave", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class NineSkin extends SkinBase
     @Override
     public final void refreshIcons()
     {
-        if (BrightnessHelper.isWifiEnabled((WifiManager)context.getSystemService("wifi")))
+        if (BrightnessHelper.isWifiEnabled((WifiManager)context.getSystemService(Context.WIFI_SERVICE)))
             switchIcons[0].setImageResource(R.drawable.wifi_on);
         else
             switchIcons[0].setImageResource(R.drawable.wifi);

@@ -1,6 +1,7 @@
 package com.priremex.batterysave.skin;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.wifi.WifiManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ public final class WoodSkin extends SkinBase
     public WoodSkin(Context context)
     {
         this.context = context;
-        this.prefs = context.getSharedPreferences("batterysave", 0);
+        this.prefs = context.getSharedPreferences("batterysave", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -30,18 +31,18 @@ public final class WoodSkin extends SkinBase
         this.root = LayoutInflater.from(this.context).inflate(R.layout.sixskin, null);
 
         initViews();
-        // Must follow initViews, which is where pager is assigned. Color 0 is fully transparent.
-        this.pager.setBackgroundColor(0);
+        // Must follow initViews, which is where pager is assigned.
+        this.pager.setBackgroundColor(Color.TRANSPARENT);
         return this.root;
     }
 
     @Override
     public final void setChargeFrame(int frame)
     {
-        // Makes the icon VISIBLE (0) before choosing a frame.
+        // Makes the icon visible before choosing a frame.
         if (!chargeIcon.isShown())
-            this.chargeIcon.setVisibility(0);
-        // Frames 0 and 1 alternate two images; any other value hides the icon with INVISIBLE (4),
+            this.chargeIcon.setVisibility(View.VISIBLE);
+        // Frames 0 and 1 alternate two images; any other value hides the icon with INVISIBLE,
         // keeping its space.
         switch (frame)
         {
@@ -52,7 +53,7 @@ public final class WoodSkin extends SkinBase
             this.chargeIcon.setImageResource(R.drawable.charging2_wood);
             break;
         default:
-            this.chargeIcon.setVisibility(4);
+            this.chargeIcon.setVisibility(View.INVISIBLE);
             break;
         }
     }
@@ -75,7 +76,7 @@ public final class WoodSkin extends SkinBase
     @Override
     public final void refreshIcons()
     {
-        if (BrightnessHelper.isWifiEnabled((WifiManager)context.getSystemService("wifi")))
+        if (BrightnessHelper.isWifiEnabled((WifiManager)context.getSystemService(Context.WIFI_SERVICE)))
             this.switchIcons[0].setImageResource(R.drawable.wifi_on);
         else
             this.switchIcons[0].setImageResource(R.drawable.wifi);

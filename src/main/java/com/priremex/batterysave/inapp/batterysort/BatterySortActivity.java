@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageButton;
@@ -34,7 +35,7 @@ public class BatterySortActivity extends Activity {
 
 	final String formatPercent(double percent) {
 		// Two decimals plus a literal percent sign, e.g. 3.14159 becomes "3.14%".
-		return String.format("%1$.2f%%", new Object[] { Double.valueOf(percent) });
+		return String.format("%1$.2f%%", percent);
 	}
 
 	/**
@@ -49,8 +50,7 @@ public class BatterySortActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is the portrait orientation constant, so the screen stays in portrait.
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.sort);
 		powerProfile = new PowerProfile(this);
 		powerProfile.getAveragePower("cpu.active");

@@ -1,5 +1,6 @@
 package com.priremex.batterysave.international.guide;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -15,7 +16,7 @@ final class ExitButtonListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        SharedPreferences sp = activity.getSharedPreferences("batterysave", 0);
+        SharedPreferences sp = activity.getSharedPreferences("batterysave", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         // commit writes synchronously, so the flag is stored before FlashActivity is started.
         editor.putBoolean("is_first_run", false);
