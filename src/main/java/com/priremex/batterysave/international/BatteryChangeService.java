@@ -92,16 +92,12 @@ public class BatteryChangeService extends Service {
                     // and ja gets the short hr/min form.
                     String language = Locale.getDefault().getLanguage();
                     notification.setTimeText(builder.append("zh".equals(language)
-                            ? new StringBuilder(String.valueOf(hourText)).append(" \u5c0f\u65f6 ").append(minuteText)
-                            .append(" \u5206\u949f ").toString()
+                            ? hourText + " \u5c0f\u65f6 " + minuteText + " \u5206\u949f "
                             : "en".equals(language)
-                            ? new StringBuilder(String.valueOf(hourText)).append(" hours ").append(minuteText)
-                            .append(" minutes").toString()
+                            ? hourText + " hours " + minuteText + " minutes"
                             : "ja".equals(language)
-                            ? new StringBuilder(String.valueOf(hourText)).append(" \u6642\u9593 ").append(minuteText)
-                            .append(" \u5206 ").toString()
-                            : new StringBuilder(String.valueOf(hourText)).append(" hr ").append(minuteText)
-                            .append(" min").toString())
+                            ? hourText + " \u6642\u9593 " + minuteText + " \u5206 "
+                            : hourText + " hr " + minuteText + " min")
                             .toString());
                 }
                 // nc_auto_start counts as on when it has never been set.
@@ -171,8 +167,7 @@ public class BatteryChangeService extends Service {
         SharedPreferences sharedPreferences = service.getSharedPreferences("batterysave", MODE_PRIVATE);
         if (appWidgetIds.length != 0) {
             RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.widget1);
-            views.setTextViewText(R.id.btn_widget1_tv,
-                    new StringBuilder(String.valueOf(chargeLevel)).append("%").toString());
+            views.setTextViewText(R.id.btn_widget1_tv, chargeLevel + "%");
             views.setImageViewResource(R.id.btn_widget1,
                     sharedPreferences.getBoolean("issaving", false) ? R.drawable.btn_widget_on
                     : R.drawable.btn_widget_off);
@@ -182,8 +177,7 @@ public class BatteryChangeService extends Service {
         }
         if (widgetManager.getAppWidgetIds(new ComponentName(service, BatterySavewidget2.class)).length != 0) {
             RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.widget2);
-            views.setTextViewText(R.id.btn_widget_tv,
-                    new StringBuilder(String.valueOf(chargeLevel)).append("%").toString());
+            views.setTextViewText(R.id.btn_widget_tv, chargeLevel + "%");
             views.setImageViewResource(R.id.btn_widget,
                     sharedPreferences.getBoolean("issaving", false) ? R.drawable.btn_widget_on
                     : R.drawable.btn_widget_off);
@@ -257,7 +251,7 @@ public class BatteryChangeService extends Service {
                     R.string.unsave);
             // The icon is picked by chargeLevel, which is 0 until a level is recorded and has to
             // be a valid index into themeIcons.
-            notification = new ForegroundNotification(BatteryChangeService.this, text, "", ThemeResources.themeIcons[chargeLevel]);
+            notification = new ForegroundNotification(this, text, "", ThemeResources.themeIcons[chargeLevel]);
 
         }
 

@@ -225,14 +225,11 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 	 */
 	static void appendBrightnessInfo(BatterySaverActivity activity, int brightness) {
 		if (brightness == -1) {
-			activity.infoBuffers[3].append(Html.fromHtml(new StringBuilder(String.valueOf(activity.getResources()
-					.getString(R.string.bglight))).append("(")
-					.append(activity.getResources().getString(R.string.auto)).append(")")
-					.toString()));
+			activity.infoBuffers[3].append(Html.fromHtml(activity.getResources().getString(R.string.bglight) + "("
+					+ activity.getResources().getString(R.string.auto) + ")"));
 		} else {
-			activity.infoBuffers[3].append(Html.fromHtml(new StringBuilder(String.valueOf(activity.getResources()
-					.getString(R.string.bglight))).append("(").append(brightness).append("%)")
-					.toString()));
+			activity.infoBuffers[3].append(Html.fromHtml(activity.getResources().getString(R.string.bglight) + "("
+					+ brightness + "%)"));
 		}
 	}
 	
@@ -488,7 +485,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 		}
 		
 		batteryImage.setImageBitmap(batteryBitmap);
-		batteryPercent.setText(new StringBuilder(String.valueOf(bv)).append("%").toString());
+		batteryPercent.setText(bv + "%");
 		charging = true;
 		updateUsageList();
 	
@@ -1653,7 +1650,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 					this);
 			settingsApplyThread.start();
 			// Flips the field to match the value just stored.
-			saving = !saving ? true : false;
+			saving = !saving;
 			break;
 		case R.id.settings:
 			openSettings();
@@ -1721,7 +1718,7 @@ public class BatterySaverActivity extends Activity implements View.OnClickListen
 		
 		preferences = getSharedPreferences("batterysave",Context.MODE_PRIVATE);
 
-		View adLayout = this.findViewById(R.id.admob);
+		findViewById(R.id.admob);
 	    
 	}
 	

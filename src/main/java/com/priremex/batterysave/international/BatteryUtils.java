@@ -15,15 +15,13 @@ public final class BatteryUtils {
 	 * @return String 时间
 	 */
 	public static String formatDuration(float avgUsageRate, int batteryVoltage, float remain) {
-		String strTime = "";
 		// The product is rounded to whole minutes and then split, e.g. 125 -> " 2 hr  5 min".
-		int temp = (int) Math.round(batteryVoltage * remain * avgUsageRate);
-		int h = temp / 60;
-		int m = temp % 60;
+		int minutes = Math.round(batteryVoltage * remain * avgUsageRate);
+		int h = minutes / 60;
+		int m = minutes % 60;
 		StringBuffer sb = new StringBuffer();
 		sb.append(" ").append(String.valueOf(h)).append(" hr  ").append(String.valueOf(m)).append(" min");
-		strTime = sb.toString();
-		return strTime;
+		return sb.toString();
 	}
 
 	/**

@@ -120,6 +120,6 @@ public class NightClockSetting extends PreferenceActivity implements Preference.
 		horizontalPref.setChecked(prefs.getBoolean("nc_hori", true));
 		tonePref.setChecked(prefs.getBoolean("nc_tone", true));
 		// Shows the stored screen light as a percentage, e.g. 50 -> "50%".
-		screenLightPref.setSummary(new StringBuilder(String.valueOf(prefs.getInt("nc_screen_light", 50))).append("%").toString());
+		screenLightPref.setSummary(prefs.getInt("nc_screen_light", 50) + "%");
 	}
 }

@@ -65,8 +65,7 @@ public final class PowerSaveApplier {
             // Order is fixed: wifi, bluetooth, gps, ring, vibrate, auto-sync, monet. With wifi,
             // gps, vibrate and sync on and the rest off, "ps" is "1010110". Any reader must use
             // the same order.
-            boolean[] values = {wifiOn, btOn, gpsOn, ringOn, vibrateOn, autoSyncOn, monetOn};
-            configuredModes = values;
+            configuredModes = new boolean[] {wifiOn, btOn, gpsOn, ringOn, vibrateOn, autoSyncOn, monetOn};
             StringBuilder buffer = new StringBuilder();
             for (int i = 0; i < configuredModes.length; i++) {
                 buffer.append(configuredModes[i] ? 1 : 0);

@@ -57,7 +57,7 @@ final class ScreenLightDialog extends Dialog implements android.view.View.OnClic
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		params.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		// Width is set to match_parent after setContentView so the dialog fills the screen width.
-		this.getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+		this.getWindow().setAttributes(params);
 
 		lightPercentText = (TextView) findViewById(R.id.tv_light_per);
 		lightSeekBar = (SeekBar) findViewById(R.id.sb_light_value);
@@ -67,8 +67,7 @@ final class ScreenLightDialog extends Dialog implements android.view.View.OnClic
 		// The change listener is attached after this, so the initial label is set by hand on the
 		// next line.
 		lightSeekBar.setProgress(preferences.getInt("nc_screen_light", 50));
-		lightPercentText.setText(new StringBuilder().append(
-				lightSeekBar.getProgress()).append("%").toString());
+		lightPercentText.setText(lightSeekBar.getProgress() + "%");
 
 		lightSeekBar.setOnSeekBarChangeListener(this);
 		okButton.setOnClickListener(this);
@@ -81,8 +80,7 @@ final class ScreenLightDialog extends Dialog implements android.view.View.OnClic
 			boolean fromUser) {
 		// Updates the label for drag moves as well as programmatic changes; nothing is saved until
 		// OK.
-		lightPercentText.setText(new StringBuilder().append(
-				lightSeekBar.getProgress()).append("%").toString());
+		lightPercentText.setText(lightSeekBar.getProgress() + "%");
 	}
 
 	@Override

@@ -15,10 +15,7 @@ final class ScreenLightDismissListener implements DialogInterface.OnDismissListe
 	 */
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		setting.screenLightPref
-				.setSummary(new StringBuilder().append(
-						setting.prefs.getInt("nc_screen_light", 50)).append(
-						"%").toString());
+		setting.screenLightPref.setSummary(setting.prefs.getInt("nc_screen_light", 50) + "%");
 	}
 
 }

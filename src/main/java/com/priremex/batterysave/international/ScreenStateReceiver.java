@@ -23,8 +23,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 
 	public final void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		Log.e("screen_state", new StringBuilder(String.valueOf(action)).append(".................is current screen state")
-				.toString());
+		Log.e("screen_state", action + ".................is current screen state");
 		// 关屏时记住当前状态并关闭，开屏时如之前开启则恢复
 		if (BatteryChangeService.isAutoSaveEnabled(this.service) || BatteryChangeService.isSaving(this.service)) {
 			// Wifi is handled only when it is enabled in SettingsStore and its mode equals modeOn.

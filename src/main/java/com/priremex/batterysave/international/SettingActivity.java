@@ -80,8 +80,7 @@ public class SettingActivity extends PreferenceActivity implements
 		autoSaveSummary = getResources().getString(R.string.auto_save_summary);
 		// auto_save_summary is a format string with one placeholder, filled with the threshold as
 		// a percentage, e.g. 20 -> "20%".
-		autoSavePref.setSummary(String.format(autoSaveSummary,new StringBuilder(String.valueOf(prefs.getInt(
-				"auto_save_value", 20))).append("%").toString()));
+		autoSavePref.setSummary(String.format(autoSaveSummary, prefs.getInt("auto_save_value", 20) + "%"));
 		autoSaveValuePref = findPreference("auto_save_value");
 		autoSaveValuePref.setOnPreferenceChangeListener(this);
 		// The threshold can only be edited while auto save is checked.
@@ -120,8 +119,7 @@ public class SettingActivity extends PreferenceActivity implements
 			// BatteryEventReceiver reads the threshold as an int from "batterysave", e.g. 30 ->
 			// "30%" in the summary.
 			prefs.edit().putInt("auto_save_value", Integer.parseInt(String.valueOf(newValue))).commit();
-			autoSavePref.setSummary(String.format(autoSaveSummary,new StringBuilder(String.valueOf(String.valueOf(newValue)))
-			.append("%").toString()));
+			autoSavePref.setSummary(String.format(autoSaveSummary, newValue + "%"));
 		}
 		return true;
 	}

@@ -68,8 +68,7 @@ public class SettingDialogActivity extends Activity implements
 					MODE_PRIVATE);
 			// Defaults to 1f, i.e. 100%. A stored 0.85 shows as "85.0%" until the slider moves.
 			float value = Math.round(prefs.getFloat("bhv", 1f) * 100);
-			healthDegreeView.setText(new StringBuilder(String.valueOf(value))
-					.append("%").toString());
+			healthDegreeView.setText(value + "%");
 			degreeSeekBar.setProgress((int) value);
 
 			degreeSeekBar

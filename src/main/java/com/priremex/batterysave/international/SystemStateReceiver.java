@@ -26,8 +26,6 @@ final class SystemStateReceiver extends BroadcastReceiver
 //		接收到的是“乘机模式切换”通知；		
 		if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(intent.getAction()))
 		{
-			@SuppressWarnings("unused")
-			boolean flag = intent.getBooleanExtra("state", false);
 			activity.applyStyle();
 		} 
 		else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction()))

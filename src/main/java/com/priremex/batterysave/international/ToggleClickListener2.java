@@ -29,9 +29,9 @@ final class ToggleClickListener2 implements View.OnClickListener {
         } else if (view == activity.toggleViews[1]) {
             // A state of 1 counts as on. The icon shows the target state before the broadcast
             // confirms it.
-            boolean isOpen = BrightnessHelper.getBluetoothState(activity) == 1 ? true : false;
+            boolean isOpen = BrightnessHelper.getBluetoothState(activity) == 1;
 
-            BrightnessHelper.setBluetoothEnabled(activity, isOpen ? false : true);
+            BrightnessHelper.setBluetoothEnabled(activity, !isOpen);
             if (isOpen)
                 ((ImageView) view).setImageResource(R.drawable.bluetooth);
             else

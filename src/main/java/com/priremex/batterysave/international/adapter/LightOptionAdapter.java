@@ -71,8 +71,7 @@ public final class LightOptionAdapter extends BaseAdapter {
 			}else{
 				SharedPreferences pf = context.getSharedPreferences(
 						"batterysave", Context.MODE_PRIVATE);
-				stateText.setText(new StringBuilder().append(
-						pf.getInt("lp", 30)).append("%").toString());
+				stateText.setText(pf.getInt("lp", 30) + "%");
 			}
 		}
 

@@ -31,18 +31,11 @@ public final class UseTimeAdapter extends BaseAdapter {
 		// is used as is.
 		useTypes = context.getResources().getStringArray(R.array.useType);
 		// Entries 1 and 2 get the "call" string prefixed, and entries 1 to 5 get a trailing ':'.
-		useTypes[1] = new StringBuilder()
-				.append(this.context.getString(R.string.call)).append(
-						useTypes[1]).append(":").toString();
-		useTypes[2] = new StringBuilder()
-				.append(this.context.getString(R.string.call)).append(
-						useTypes[2]).append(":").toString();
-		useTypes[3] = new StringBuilder().append(useTypes[3]).append(":")
-				.toString();
-		useTypes[4] = new StringBuilder().append(useTypes[4]).append(":")
-				.toString();
-		useTypes[5] = new StringBuilder().append(useTypes[5]).append(":")
-				.toString();
+		useTypes[1] = this.context.getString(R.string.call) + useTypes[1] + ":";
+		useTypes[2] = this.context.getString(R.string.call) + useTypes[2] + ":";
+		useTypes[3] = useTypes[3] + ":";
+		useTypes[4] = useTypes[4] + ":";
+		useTypes[5] = useTypes[5] + ":";
 		selection = -1;
 
 		itemHeight = context.getResources().getDimensionPixelSize(

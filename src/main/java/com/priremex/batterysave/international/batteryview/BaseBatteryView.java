@@ -125,7 +125,7 @@ public abstract class BaseBatteryView extends SurfaceView implements SurfaceHold
 
     protected void drawPercentText(Canvas canvas) {
         // For example "57%". It is "100%" while no level is stored.
-        String text = new StringBuilder(String.valueOf(prefs.getInt("bv", 100))).append("%").toString();
+        String text = prefs.getInt("bv", 100) + "%";
         float ascent = fontMetrics.ascent;
         // Ascent is negative, so this is descent minus the ascent size. With ascent -23 and
         // descent 6 in a 100px view, the baseline is (100+17)>>1 = 58, centring the glyphs
