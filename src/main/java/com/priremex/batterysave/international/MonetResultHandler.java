@@ -55,11 +55,11 @@ final class MonetResultHandler extends Handler
 				activity.progressDialog.dismiss();
 				activity.alertDialog = (new AlertDialog.Builder(activity)).show();
 				Window window = activity.alertDialog.getWindow();
-				RelativeLayout relativelayout = (RelativeLayout)LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.mode_result_dialog, null);
-				TextView textview = (TextView)relativelayout.findViewById(R.id.result_dialog_title);
-				ListView listview = (ListView)relativelayout.findViewById(R.id.result_dialog_status);
-				Button button = (Button)relativelayout.findViewById(R.id.result_dialog_ok);
-				textview.setText(activity.preferences.getBoolean("issaving", false) ? R.string.alreadysave : R.string.unsave);
+				RelativeLayout dialogView = (RelativeLayout)LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.mode_result_dialog, null);
+				TextView titleView = (TextView)dialogView.findViewById(R.id.result_dialog_title);
+				ListView statusList = (ListView)dialogView.findViewById(R.id.result_dialog_status);
+				Button button = (Button)dialogView.findViewById(R.id.result_dialog_ok);
+				titleView.setText(activity.preferences.getBoolean("issaving", false) ? R.string.alreadysave : R.string.unsave);
 				boolean wifiOn = BrightnessHelper.isWifiEnabled((WifiManager)activity.getSystemService(Context.WIFI_SERVICE));
 				boolean monetOn = MonetUtils.isEnabled(activity.getApplicationContext());
 				// Any bluetooth mode other than 0 counts as on.
@@ -70,12 +70,12 @@ final class MonetResultHandler extends Handler
 				Context context = activity.getBaseContext();
 				// Labels and values pair up by position: wifi, monet, bluetooth, voice off,
 				// vibration, auto update.
-				listview.setAdapter(new LightOptionAdapter(new int[] {
+				statusList.setAdapter(new LightOptionAdapter(new int[] {
 					R.string.wifi, R.string.monet, R.string.bluetooth, R.string.voiceoff, R.string.vibration, R.string.autoupdate, R.string.bglight
 				}, new boolean[] {
 					wifiOn, monetOn, bluetoothOn, voiceOff, vibrationOn, autoSyncOn
 				}, context));
-				window.setContentView(relativelayout);
+				window.setContentView(dialogView);
 				// The window is 300 by 420 dp, for example 450 by 630 pixels at density 1.5.
 				window.setLayout((int)(300F * activity.density), (int)(420F * activity.density));
 				button.setOnClickListener(new MonetDialogCancelListener(this));

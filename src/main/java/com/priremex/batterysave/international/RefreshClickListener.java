@@ -6,9 +6,9 @@ final class RefreshClickListener implements android.view.View.OnClickListener
 {
 	final BaseActivity activity;
 
-	RefreshClickListener(BaseActivity baseactivity)
+	RefreshClickListener(BaseActivity activity)
 	{
-		activity = baseactivity;
+		this.activity = activity;
 	}
 
 	@Override

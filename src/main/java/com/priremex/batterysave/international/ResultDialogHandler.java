@@ -64,11 +64,11 @@ final class ResultDialogHandler extends Handler
 					break;
 				activity.alertDialog = (new AlertDialog.Builder(activity)).show();
 				Window window = activity.alertDialog.getWindow();
-				RelativeLayout relativelayout = (RelativeLayout)LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.mode_result_dialog, null);
-				TextView textview = (TextView)relativelayout.findViewById(R.id.result_dialog_title);
-				ListView listview = (ListView)relativelayout.findViewById(R.id.result_dialog_status);
-				Button button = (Button)relativelayout.findViewById(R.id.result_dialog_ok);
-				textview.setText(activity.preferences.getBoolean("issaving", false) ? R.string.alreadysave : R.string.unsave);
+				RelativeLayout dialogView = (RelativeLayout)LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.mode_result_dialog, null);
+				TextView titleView = (TextView)dialogView.findViewById(R.id.result_dialog_title);
+				ListView statusList = (ListView)dialogView.findViewById(R.id.result_dialog_status);
+				Button button = (Button)dialogView.findViewById(R.id.result_dialog_ok);
+				titleView.setText(activity.preferences.getBoolean("issaving", false) ? R.string.alreadysave : R.string.unsave);
 				// SystemStateReceiver sets bluetoothOn to true when bluetooth reports on and to
 				// false when it reports off; it fills the bluetooth row.
 				boolean wifiOn = BrightnessHelper.isWifiEnabled((WifiManager)activity.getSystemService(Context.WIFI_SERVICE));
@@ -78,12 +78,12 @@ final class ResultDialogHandler extends Handler
 				boolean vibrationOn = BrightnessHelper.isVibrationOn(activity.getBaseContext());
 				boolean autoSyncOn = BrightnessHelper.getAutoSyncState() == 1;
 				Context context = activity.getBaseContext();
-				listview.setAdapter(new LightOptionAdapter(new int[] {
+				statusList.setAdapter(new LightOptionAdapter(new int[] {
 					R.string.wifi, R.string.bluetooth, R.string.gps, R.string.voiceoff, R.string.vibration, R.string.autoupdate, R.string.bglight
 				}, new boolean[] {
 					wifiOn, bluetoothOn, gpsOn, voiceOff, vibrationOn, autoSyncOn
 				}, context));
-				window.setContentView(relativelayout);
+				window.setContentView(dialogView);
 				// The window is a fixed 300 by 420 dp. At density 2.0 that is 600 by 840 pixels.
 				window.setLayout((int)(300F * activity.density), (int)(420F * activity.density));
 				button.setOnClickListener(new DialogCancelListener(this));
