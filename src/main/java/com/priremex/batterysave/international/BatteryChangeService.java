@@ -76,8 +76,8 @@ public class BatteryChangeService extends Service {
                 }
                 if (service.notification != null) {
                     ForegroundNotification notification = service.notification;
-                    StringBuilder builder = new StringBuilder(String.valueOf(service.getResources()
-                            .getString(R.string.already_charging_time)));
+                    StringBuilder builder = new StringBuilder(service.getResources()
+                            .getString(R.string.already_charging_time));
                     // Whole minutes since charging began, e.g. 135 minutes shows as 2 hours 15
                     // minutes; under 60 minutes the hours stay 0.
                     long minutes = (System.currentTimeMillis() - service.prefs.getLong("start_charging_time", 0L))

@@ -10,13 +10,13 @@ public final class BatteryUtils {
 	/**
 	 * 格式化耗电时间
 	 * @param avgUsageRate 平均耗电率
-	 * @param batteryVoltage 电池电源
+	 * @param batteryLevel 电池电量
 	 * @param remain 剩余电量
 	 * @return String 时间
 	 */
-	public static String formatDuration(float avgUsageRate, int batteryVoltage, float remain) {
+	public static String formatDuration(float avgUsageRate, int batteryLevel, float remain) {
 		// The product is rounded to whole minutes and then split, e.g. 125 -> " 2 hr  5 min".
-		int minutes = Math.round(batteryVoltage * remain * avgUsageRate);
+		int minutes = Math.round(batteryLevel * remain * avgUsageRate);
 		int h = minutes / 60;
 		int m = minutes % 60;
 		StringBuffer sb = new StringBuffer();
